@@ -1,6 +1,7 @@
 package bam.buildmenu;
 
 import android.app.Activity;
+import bam.constant_keyStore.Api_keys;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -108,7 +109,7 @@ public class BuildAMenu_splashActivity extends Activity implements GetApiResult
 
 	private void execute_loginAysnc()
 	{
-		String url = "https://www.app-service.example/api/json/login";
+		String url = Api_keys.BaseUrl + Api_keys.loginApi;
 		if (CheckInternetConnection.checkconnection(activityObj))
 			new Login_Async(activityObj, this, url, username, passwd, 1).execute();
 		else

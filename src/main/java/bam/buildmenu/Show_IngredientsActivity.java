@@ -1,6 +1,7 @@
 package bam.buildmenu;
 
 import android.app.Activity;
+import bam.constant_keyStore.Api_keys;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -275,7 +276,7 @@ public class Show_IngredientsActivity extends Activity implements
 	}
 
 	private void execute_showIngredient_Async() {
-		String url = "https://api.recipes.example/api/json/getingredients";
+		String url = Api_keys.BaseUrl + Api_keys.showIngredients;
 		String storeId = "";
 
 		// Same fallback as the title: an empty grocery store id in edit mode uses the My Menu

@@ -8,7 +8,8 @@ package bam.constant_keyStore;
 public class Api_keys 
 {
 	//----------------------Base URL---------------------------------//
-	public static final String BaseUrl = "https://www.recipeplanner.example/api/json/";
+	// The system property bam.baseUrl points the app at another backend (the stand-in on this machine).
+	public static final String BaseUrl = System.getProperty("bam.baseUrl", "https://www.recipeplanner.example/api/json/");
 	//----------------------API-------------------------------------//
 	
 	public static final String loginApi		 			= "login";

@@ -1,6 +1,7 @@
 package bam.fragments;
 
 import android.app.Dialog;
+import bam.constant_keyStore.Api_keys;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -116,7 +117,7 @@ public class AddIngredients_Fragment extends Fragment implements View.OnClickLis
 
 	private void execute_addIngredient_Async() 
 	{
-		String url="http://www.mealplanner.example/api/json/addingredient";
+		String url=Api_keys.BaseUrl + Api_keys.addIngredients;
 
 		if(CheckInternetConnection.checkconnection(getActivity()))
 		{

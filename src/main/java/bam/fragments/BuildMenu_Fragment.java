@@ -1,6 +1,7 @@
 package bam.fragments;
 
 import android.app.Dialog;
+import bam.constant_keyStore.Api_keys;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -51,7 +52,9 @@ public class BuildMenu_Fragment extends Fragment implements View.OnClickListener
 	private Handler mHandler = new Handler();
 	private Button viewrecipe,shoppinglist,editmenu,calendar;
 	private ImageView shoppingcart;
-	private String menu_id ="", store_id="", user_id="",access_token="", menuCreated_date="",menuCreateddate="";
+	// The menu shown here; Recipe_Fragment sends it when an edited menu is built again.
+	public static String menu_id ="";
+	private String store_id="", user_id="",access_token="", menuCreated_date="",menuCreateddate="";
 	
 	private boolean manage_calMode;
 	public static String menu_date = "";
@@ -346,7 +349,7 @@ public class BuildMenu_Fragment extends Fragment implements View.OnClickListener
 	}
 
 	private void execute_EditMenuAsync(){
-		String url="http://www.recipeplanner.example/api/json/editmenu";
+		String url=Api_keys.BaseUrl + Api_keys.getEditMenu;
 		if(CheckInternetConnection.checkconnection(getActivity())){
 			new GetEditMenu_Async(getActivity(), this, url, store_id,menu_id, user_id).execute();
 			   
@@ -357,7 +360,7 @@ public class BuildMenu_Fragment extends Fragment implements View.OnClickListener
 		
 	}
 	private void execute_getCalendarAsync(){
-		String url="http://www.recipeplanner.example/api/json/getcalendar";
+		String url=Api_keys.BaseUrl + Api_keys.getCalendar;
 		if(CheckInternetConnection.checkconnection(getActivity())){
 			new GetCalendar_Async(getActivity(), this, url, menu_id, user_id).execute();
 			   
@@ -368,7 +371,7 @@ public class BuildMenu_Fragment extends Fragment implements View.OnClickListener
 		
 	}
 	private void execute_loginAysnc(){
-		String url="http://www.recipeplanner.example/api/json/login";
+		String url=Api_keys.BaseUrl + Api_keys.loginApi;
 		SharedPreference_Data.mAppPreferences= getActivity().getSharedPreferences("buildamenu", Context.MODE_WORLD_WRITEABLE);
 		String username=SharedPreference_Data.mAppPreferences.getString("uname", "");
 		String passwd=SharedPreference_Data.mAppPreferences.getString("pass_word", "");

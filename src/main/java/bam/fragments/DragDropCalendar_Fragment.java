@@ -1,6 +1,7 @@
 package bam.fragments;
 
 import android.annotation.SuppressLint;
+import bam.constant_keyStore.Api_keys;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -1180,7 +1181,7 @@ add_Resetrecipes(week2_recipesArraylist);
 	 * The reply arrives in onReciveApiResult with ApiName "BuildAMenu_savecalendarResult".
 	 */
 	private void execute_saveCalendarAsync() {
-		String url = "https://www.mealplanner.example/api/json/savecalendar";
+		String url = Api_keys.BaseUrl + Api_keys.saveCalendar;
 
 		SharedPreference_Data.mAppPreferences = getActivity()
 				.getSharedPreferences("buildamenu", Context.MODE_PRIVATE);
@@ -1318,7 +1319,7 @@ add_Resetrecipes(week2_recipesArraylist);
 	 */
 	protected void execute_loginAysnc() {
 
-		String url = "https://www.mealplanner.example/api/json/login";
+		String url = Api_keys.BaseUrl + Api_keys.loginApi;
 		String user_name, pass_word;
 
 		SharedPreference_Data.mAppPreferences = getActivity()

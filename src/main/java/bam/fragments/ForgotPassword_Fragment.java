@@ -1,6 +1,7 @@
 package bam.fragments;
 
 import android.app.AlertDialog;
+import bam.constant_keyStore.Api_keys;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class ForgotPassword_Fragment extends Fragment implements GetApiResult
 
 	private void execute_ForgotPwdAsync() 
 	{
-		String url="http://www.mealplanner.example/api/json/resetpass";
+		String url=Api_keys.BaseUrl + Api_keys.forgotpasswordApi;
 
 		SharedPreference_Data.mAppPreferences=getActivity().getSharedPreferences("buildamenu", Context.MODE_PRIVATE);
 		accessToken=SharedPreference_Data.mAppPreferences.getString("access_token", "");

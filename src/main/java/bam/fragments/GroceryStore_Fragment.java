@@ -1,6 +1,7 @@
 package bam.fragments;
 
 import android.os.Bundle;
+import bam.constant_keyStore.Api_keys;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -214,7 +215,7 @@ public class GroceryStore_Fragment  extends Fragment implements View.OnClickList
 	 * To fetch stores from webservice
 	 */
 	private void execute_getStoreAsync() {
-		String store_url = "http://www.recipes.example/api/json/getstore";
+		String store_url = Api_keys.BaseUrl + Api_keys.getstoreApi;
 		if (CheckInternetConnection.checkconnection(getActivity())) {
 			GetStores_Async store_Async = new GetStores_Async(
 					getActivity(), this, store_url);

@@ -1,6 +1,7 @@
 package bam.fragments;
 
 import android.content.Context;
+import bam.constant_keyStore.Api_keys;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -148,7 +149,7 @@ public class Login_Fragment extends Fragment implements GetApiResult,
 	 */
 	public void execute_LoginAsync() {
 
-		String login_url = "http://www.recipes.example/api/json/login";
+		String login_url = Api_keys.BaseUrl + Api_keys.loginApi;
 		if (CheckInternetConnection
 				.checkconnection(getActivity())) {
 			BuildAMenu_AppDelegate

@@ -1,6 +1,7 @@
 package bam.fragments;
 
 import android.os.Bundle;
+import bam.constant_keyStore.Api_keys;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -313,7 +314,7 @@ public class MealCategory_Fragment extends Fragment implements
 
 	
 	private void execute_mealcategoryAsync() {
-		String url = "http://www.menuplanner.example/api/json/getcategory";
+		String url = Api_keys.BaseUrl + Api_keys.getmealCategoryApi;
 		if (CheckInternetConnection
 				.checkconnection(getActivity())) {
 			new GetMealCategory_Async(getActivity(), this, url,

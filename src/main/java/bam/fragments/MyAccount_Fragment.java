@@ -1,6 +1,7 @@
 package bam.fragments;
 
 import android.app.AlertDialog;
+import bam.constant_keyStore.Api_keys;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -164,7 +165,7 @@ public class MyAccount_Fragment extends Fragment implements GetApiResult{
 
 	private void execute_UpdateAccountAsync() {
 
-		String url = "http://www.menuplanner.example/api/json/accountupdate";
+		String url = Api_keys.BaseUrl + Api_keys.accountupdateApi;
 		
 		
 		SharedPreference_Data.mAppPreferences = getActivity()

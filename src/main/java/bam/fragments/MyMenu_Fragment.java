@@ -1,6 +1,7 @@
 package bam.fragments;
 
 import android.os.Bundle;
+import bam.constant_keyStore.Api_keys;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -116,7 +117,7 @@ public class MyMenu_Fragment extends Fragment implements GetApiResult,View.OnCli
 
 	private void execute_getMyMenuAsync() {
 
-		String url="http://www.menuplanner.example/api/json/getmenus";
+		String url=Api_keys.BaseUrl + Api_keys.getmyMenus;
 		String user_id,access_token;
 		SharedPreference_Data.mAppPreferences=getActivity().getSharedPreferences("buildamenu", 2);
 		user_id=SharedPreference_Data.mAppPreferences.getString("uid", "");
@@ -133,7 +134,7 @@ public class MyMenu_Fragment extends Fragment implements GetApiResult,View.OnCli
 	}
 	private void execute_loginAysnc() {
 
-		String url="http://www.menuplanner.example/api/json/login";
+		String url=Api_keys.BaseUrl + Api_keys.loginApi;
 		String username,passwd;
 		SharedPreference_Data.mAppPreferences=getActivity().getSharedPreferences("buildamenu", 2);
 		username=SharedPreference_Data.mAppPreferences.getString("uname", "");

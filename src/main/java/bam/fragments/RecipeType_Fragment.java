@@ -1,6 +1,7 @@
 package bam.fragments;
 
 import android.content.Context;
+import bam.constant_keyStore.Api_keys;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -255,7 +256,7 @@ public class RecipeType_Fragment extends Fragment implements View.OnClickListene
 	}
 
 	private void execute_recipeTypeAsync() {
-		String url = "http://www.app-backend.example/api/json/getsubcategory";
+		String url = Api_keys.BaseUrl + Api_keys.getSubCategoryApi;
 		if (CheckInternetConnection.checkconnection(getActivity())) {
 			 BuildAMenu_AppDelegate.showLog("TABC", "Calling Api", 2);
 			  new GetRecipeType_Async(getActivity(), this,url, meal_categoryId, grocery_storeId).execute();
@@ -302,7 +303,7 @@ public class RecipeType_Fragment extends Fragment implements View.OnClickListene
 						int timeoutSocket = 30000;
 						HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 						DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-							HttpPost httpPost = new HttpPost("http://www.app-backend.example/api/json/getrecipes");
+							HttpPost httpPost = new HttpPost(Api_keys.BaseUrl + Api_keys.getRecipesApi);
 							   httpPost.setHeader("Authorization", Constant_keys.getB64Auth());
 						httpPost.setEntity(new UrlEncodedFormEntity(
 									nameValuePairs));

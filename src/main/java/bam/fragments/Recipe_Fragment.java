@@ -1,6 +1,7 @@
 package bam.fragments;
 
 import android.content.Intent;
+import bam.constant_keyStore.Api_keys;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -77,7 +78,7 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 			mealCatId = getArguments().getString("mealcat_key");
 			grocerystoreId = getArguments().getString("store_key");
 			mealcatName = getArguments().getString("mealcatName_key");
-			recipeTypeName = getArguments().getString("mealcatName_key");
+			recipeTypeName = getArguments().getString("recipeTypeName_key");
 			list_position = getArguments().getInt("position_key");
 			BAM_list_position = getArguments().getInt("BAM_position_key");
 		}		
@@ -289,7 +290,7 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 	 * otherwise "TRUE". The stripped id is sent.
 	 */
 	protected void executeManageFavoriteRecipeAsync(int position) {
-		String urlManageFavoriteRecipe = "https://www.mealplanner.example/api/json/managefavoriterecipe";
+		String urlManageFavoriteRecipe = Api_keys.BaseUrl + Api_keys.MANAGE_FAVORITE_RECIPE;
 		if(CheckInternetConnection.checkconnection(getActivity())){
 			BuildAMenu_AppDelegate.showProgressDialog(getActivity(), getActivity().getResources().getString(R.string.app_name),getActivity().getResources().getString(R.string.ProgressDialogMessage));
 			// toggle the favourite state of the recipe
@@ -307,7 +308,7 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 
 	private void execute_recipesAsync() {
 
-		String url = "https://www.mealplanner.example/api/json/getrecipes";
+		String url = Api_keys.BaseUrl + Api_keys.getRecipesApi;
 		if(CheckInternetConnection.checkconnection(getActivity())){
 			BuildAMenu_AppDelegate.showProgressDialog(getActivity(),  getActivity().getResources().getString(R.string.app_name),getActivity().getResources().getString(R.string.ProgressDialogMessage));
 			new GetRecipes_Async(getActivity(), this, url, grocerystoreId, mealCatId, recipetypeId,1).execute();
@@ -319,7 +320,7 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 
 	protected void execute_loginAysnc() {
 
-		String url = "https://www.mealplanner.example/api/json/login";
+		String url = Api_keys.BaseUrl + Api_keys.loginApi;
 		if(CheckInternetConnection.checkconnection(getActivity())){
 			new Login_Async(getActivity(), this, url, username,passwd,1).execute();
 		}
@@ -416,11 +417,11 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 
 	private void execute_MenuBuildingAsync() {
 
-		String url = "https://www.mealplanner.example/api/json/planmeals";
+		String url = Api_keys.BaseUrl + Api_keys.getMenuBuild;
 		SharedPreference_Data.mAppPreferences = getActivity().getSharedPreferences("buildamenu", 2);
 		String user_id = SharedPreference_Data.mAppPreferences.getString("uid","");
 		if(CheckInternetConnection.checkconnection(getActivity())){
-			String m_Id = SharedPreference_Data.mAppPreferences.getString("menuid", "");
+			String m_Id = BuildMenu_Fragment.menu_id;
 			new GetBuildMenu_Async(getActivity(), this, url,user_id,grocerystoreId,access_token,BuildAMenu_AppDelegate.editMode_on,m_Id).execute();
 		}
 		else{

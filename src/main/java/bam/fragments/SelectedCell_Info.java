@@ -1,6 +1,7 @@
 package bam.fragments;
 
 import android.os.Bundle;
+import bam.constant_keyStore.Api_keys;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -246,7 +247,7 @@ public class SelectedCell_Info extends Fragment implements GetApiResult
 
 	protected void execute_getViewRecipesAsync()
 	{
-		String url = "https://www.menu-service.example/api/json/viewmenu";
+		String url = Api_keys.BaseUrl + Api_keys.getViewRecipes;
 		if (CheckInternetConnection.checkconnection(getActivity()))
 		{
 			new GetViewRecipes_Async(getActivity(), this, url, user_id, storeId, menuId, access_token).execute();
@@ -259,7 +260,7 @@ public class SelectedCell_Info extends Fragment implements GetApiResult
 
 	protected void execute_loginAysnc()
 	{
-		String url = "https://www.menu-service.example/api/json/login";
+		String url = Api_keys.BaseUrl + Api_keys.loginApi;
 		SharedPreference_Data.mAppPreferences = getActivity().getSharedPreferences("buildamenu", 2);
 		String username = SharedPreference_Data.mAppPreferences.getString("uname", "");
 		String passwd = SharedPreference_Data.mAppPreferences.getString("pass_word", "");

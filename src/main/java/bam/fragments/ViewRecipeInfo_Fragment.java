@@ -1,6 +1,7 @@
 package bam.fragments;
 
 import android.os.Bundle;
+import bam.constant_keyStore.Api_keys;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -308,7 +309,7 @@ public class ViewRecipeInfo_Fragment extends Fragment implements View.OnClickLis
 		}
 	}
 	private void execute_loginAysnc() {
-		String url = "https://www.recipe-service.example/api/json/login";
+		String url = Api_keys.BaseUrl + Api_keys.loginApi;
 		SharedPreference_Data.mAppPreferences = getActivity().getSharedPreferences(
 				"buildamenu", 2);
 		String username = SharedPreference_Data.mAppPreferences.getString("uname", "");

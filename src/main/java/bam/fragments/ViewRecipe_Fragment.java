@@ -1,6 +1,7 @@
 package bam.fragments;
 
 import android.content.Context;
+import bam.constant_keyStore.Api_keys;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -259,7 +260,7 @@ public class ViewRecipe_Fragment extends Fragment implements GetApiResult,
 	}
 
 	private void execute_getViewRecipesAsync() {
-		String url = "http://www.recipe-service.example/api/json/viewmenu";
+		String url = Api_keys.BaseUrl + Api_keys.getViewRecipes;
 		if (CheckInternetConnection.checkconnection(getActivity()))
 			new GetViewRecipes_Async(getActivity(), this, url, user_id,
 					storeId, menuId, access_token).execute();
@@ -270,7 +271,7 @@ public class ViewRecipe_Fragment extends Fragment implements GetApiResult,
 	}
 
 	private void execute_loginAysnc() {
-		String url = "http://www.recipe-service.example/api/json/login";
+		String url = Api_keys.BaseUrl + Api_keys.loginApi;
 		SharedPreference_Data.mAppPreferences = getActivity()
 				.getSharedPreferences("buildamenu",
 						Context.MODE_PRIVATE);
@@ -289,7 +290,7 @@ public class ViewRecipe_Fragment extends Fragment implements GetApiResult,
 	}
 
 	protected void executeManageFavoriteRecipeAsync(int position) {
-		String urlManageFavoriteRecipe = "http://www.recipe-service.example/api/json/managefavoriterecipe";
+		String urlManageFavoriteRecipe = Api_keys.BaseUrl + Api_keys.MANAGE_FAVORITE_RECIPE;
 		if (CheckInternetConnection.checkconnection(getActivity())) {
 			BuildAMenu_AppDelegate.showProgressDialog(
 					getActivity(),

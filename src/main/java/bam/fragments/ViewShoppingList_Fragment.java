@@ -1,6 +1,7 @@
 package bam.fragments;
 
 import android.app.AlertDialog;
+import bam.constant_keyStore.Api_keys;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -288,7 +289,7 @@ public class ViewShoppingList_Fragment extends Fragment implements
 	}
 
 	protected void execute_deleteIngredientAsync() {
-		String url = "http://www.menuplanner.example/api/json/removeingredient";
+		String url = Api_keys.BaseUrl + Api_keys.removeIngredients;
 
 		if (CheckInternetConnection.checkconnection(getActivity())) {
 			SharedPreference_Data.mAppPreferences = getActivity()
@@ -354,7 +355,7 @@ public class ViewShoppingList_Fragment extends Fragment implements
 	}
 
 	private void execute_ShoppingListAysnc() {
-		String url = "http://www.menuplanner.example/api/json/getshoppinglist";
+		String url = Api_keys.BaseUrl + Api_keys.getShoppingList;
 		BuildAMenu_AppDelegate.showLog("mira","user_id==="+ user_id, 2);
 		BuildAMenu_AppDelegate.showLog("mira","storeId==="+ storeId, 2);
 		BuildAMenu_AppDelegate.showLog("mira","menuId==="+ menuId, 2);
@@ -372,7 +373,7 @@ public class ViewShoppingList_Fragment extends Fragment implements
 	}
 
 	private void execute_loginAysnc() {
-		String url = "http://www.menuplanner.example/api/json/login";
+		String url = Api_keys.BaseUrl + Api_keys.loginApi;
 		SharedPreference_Data.mAppPreferences = getActivity()
 				.getSharedPreferences("buildamenu", Context.MODE_PRIVATE);
 		String username = SharedPreference_Data.mAppPreferences.getString(
