@@ -36,6 +36,7 @@ import bam.beans.RecipeType_Bean;
 import bam.beans.Recipes_Bean;
 import bam.buildmenu.BuildAMenu_AppDelegate;
 import bam.buildmenu.BuildingMenu_Activity;
+import bam.buildmenu.CellInfo_Activity;
 import bam.buildmenu.R;
 import bam.connection.CheckInternetConnection;
 import bam.constant_keyStore.SharedPreference_Data;
@@ -53,6 +54,7 @@ import com.telvavo.example.dragdrop.ImageCellAdapter;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -899,12 +901,29 @@ public class DragDropCalendar_Fragment extends Fragment implements
 			((BuildingMenu_Activity) getActivity()).onBackPressed();
 
 			break;
+		default:
+			// A tap on a filled grid cell (DragController clicks the cell when it was not dragged)
+			// shows the cell's recipes. Row = position / 7, day = position % 7.
+			checking_ArrayLIst cell = v.getTag() instanceof checking_ArrayLIst ? (checking_ArrayLIst) v.getTag() : null;
+			if (cell != null && cell.array_type.equals("gridImage") && countArray.get(cell.position) != 0) {
+				CalendarData_Bean day = dragDrop_calendar.get(calendar_week_counter).get(cell.position % 7);
+				ArrayList<String> names = new ArrayList<String>();
+				for (Cat_Recipes_Bean recipe : Arrays.asList(day.getBreakFastArayList(), day.getLunchArayList(), day.getDinnerArayList(),
+						day.getSidesArayList(), day.getSnacksArayList(), day.getKidsArayList(), day.getDessertArayList()).get(cell.position / 7))
+					names.add(recipe.getRecipes_name());
+				startActivity(new Intent(getActivity(), CellInfo_Activity.class)
+						.putExtra("category", new String[] { "Breakfast", "Lunch", "Dinner", "Sides", "Snack Attack", "Kids", "Dessert" }[cell.position / 7])
+						.putExtra("date", Arrays.asList(date_header_week1, date_header_week2, date_header_week3, date_header_week4).get(calendar_week_counter).get(cell.position % 7))
+						.putExtra("my_menuMode", viewrecipe_Flag)
+						.putStringArrayListExtra("recipesArrayList", names));
+			}
+			break;
 		}
 
 	}
 	/**
 	 * Appends one week's recipes to recipesArrayList in a fixed category order: Breakfast, Lunch,
-	 * Dinner, Sides, Snacks, Kids, Dessert. This matches the grid rows and keeps each category
+	 * Dinner, Sides, Snacks, Kids ("CWK"), Dessert. This matches the grid rows and keeps each category
 	 * header single. Recipes of any other category are left out. Callers clear the list first.
 	 */
 	private void add_Resetrecipes(ArrayList<Cat_Recipes_Bean> week_recipesArraylist) {
@@ -944,7 +963,7 @@ public class DragDropCalendar_Fragment extends Fragment implements
 		}
 		for (int i = 0; i < week_recipesArraylist.size(); i++) {
 			if (week_recipesArraylist.get(i).getReminder_category()
-					.equalsIgnoreCase("Kids"))
+					.equalsIgnoreCase("CWK"))
 				recipesArrayList.add(week_recipesArraylist.get(i));
 
 		}

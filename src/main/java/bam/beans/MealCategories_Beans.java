@@ -1,0 +1,25 @@
+package bam.beans;
+
+public class MealCategories_Beans {
+	
+	/**
+	 * Both start empty rather than null: cat_name becomes a JSON key when the menu is built.
+	 */
+	String cat_id = "";
+	String cat_name = "";
+	
+	public String getCat_id() {
+		return cat_id;
+	}
+	public void setCat_id(String cat_id) {
+		this.cat_id = cat_id;
+	}
+	public String getCat_name() {
+		return cat_name;
+	}
+	public void setCat_name(String cat_name) {
+		this.cat_name = cat_name;
+	}
+	
+	
+}

@@ -1,0 +1,142 @@
+package bam;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.Collection;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import bam.buildmenu.BuildAMenu_AppDelegate;
+import bam.buildmenu.BuildAMenu_splashActivity;
+import bam.constant_keyStore.Constant_ArrayList;
+import stub.backend.Backend;
+
+/**
+ * Runs the app from its launcher against the backend stand-in, which each test reseeds.
+ * Async tasks run their requests at once, so idling the main looper delivers their results.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected static final String USER = "alex", MAIL = "alex@example.com", PASSWORD = "secret1";
+
+	@Before
+	public void startBackend() throws Exception {
+		Backend.start(Integer.getInteger("backend.port"), System.getProperty("backend.data"));
+		Backend.reset();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		for (Class<?> c : new Class<?>[] { Constant_ArrayList.class, BuildAMenu_AppDelegate.class }) {
+			for (Field f : c.getDeclaredFields()) {
+				if (!Modifier.isStatic(f.getModifiers())) continue;
+				f.setAccessible(true);
+				Object v = f.get(null);
+				if (v instanceof Collection) ((Collection<?>) v).clear();
+				if (v instanceof Map) ((Map<?, ?>) v).clear();
+			}
+		}
+		BuildAMenu_AppDelegate.editMode_on = false;
+		BuildAMenu_AppDelegate.calendar_saveFlag = false;
+	}
+
+	protected static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("buildamenu", 0);
+	}
+
+	/** Stores credentials as a login does; the splash then logs in with them for a token. */
+	protected static void storeCredentials() {
+		prefs().edit().putString("uid", "1").putString("uname", USER).putString("umail", MAIL)
+				.putString("pass_word", PASSWORD).commit();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the condition holds (other threads may still be working). */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			idle();
+			if (condition.call()) return;
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Starts the launcher and lets the splash's timer run out; returns HomepageActivity. */
+	protected static FragmentActivity start() {
+		Robolectric.buildActivity(BuildAMenu_splashActivity.class).setup();
+		idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		return next();
+	}
+
+	/** Builds the activity that the app last started. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next() {
+		Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue("no activity started", intent != null);
+		try {
+			Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			T a = Robolectric.buildActivity(c, intent).setup().get();
+			idle();
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected static Fragment current(FragmentActivity a, int container) {
+		return a.getSupportFragmentManager().findFragmentById(container);
+	}
+
+	protected static void click(Activity a, int id) {
+		assertTrue(a.findViewById(id).performClick());
+		idle();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The message of the latest alert, which is then closed. */
+	protected static String alert() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue("no alert", d != null && d.isShowing());
+		String m = shadowOf(d).getMessage().toString();
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		return m;
+	}
+
+	protected static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+}
