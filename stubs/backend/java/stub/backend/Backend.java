@@ -97,6 +97,11 @@ public class Backend {
 
 	public static synchronized void reset() {
 		synchronized (LOCK) {
+			tokens = new HashMap<String, String>();
+			favorites = new HashMap<String, Set<String>>();
+			menus = new ArrayList<Menu>();
+			calendars = new HashMap<String, String>();
+			nextMenuId = 501;
 			try {
 				JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
 				users = seed.getJSONArray("users");
@@ -104,14 +109,22 @@ public class Backend {
 				categories = seed.getJSONArray("categories");
 				types = seed.getJSONArray("recipe_types");
 				recipes = seed.getJSONArray("recipes");
+				for (JSONObject m : list(seed.getJSONArray("menus"))) {
+					Menu menu = new Menu();
+					menu.nid = m.getString("nid");
+					menu.uid = m.getString("uid");
+					menu.storeId = m.getString("store_id");
+					menu.created = m.getLong("created");
+					JSONObject picked = m.getJSONObject("recipes");
+					for (Iterator<String> ids = picked.keys(); ids.hasNext();) {
+						String id = ids.next();
+						menu.recipes.put(id, picked.getInt(id));
+					}
+					menus.add(menu);
+				}
 			} catch (Exception e) {
 				throw new RuntimeException("backend stand-in: cannot read " + dataFile, e);
 			}
-			tokens = new HashMap<String, String>();
-			favorites = new HashMap<String, Set<String>>();
-			menus = new ArrayList<Menu>();
-			calendars = new HashMap<String, String>();
-			nextMenuId = 501;
 		}
 	}
 
