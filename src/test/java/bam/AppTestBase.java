@@ -45,7 +45,9 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startBackend() throws Exception {
-		Backend.start(Integer.getInteger("backend.port"), System.getProperty("backend.data"));
+		// A free port, unless backend.port names one; BaseUrl reads the address when the app first calls out.
+		int port = Backend.start(Integer.getInteger("backend.port", 0), System.getProperty("backend.data"));
+		System.setProperty("bam.baseUrl", "http://127.0.0.1:" + port + "/api/json/");
 		Backend.reset();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		for (Class<?> c : new Class<?>[] { Constant_ArrayList.class, BuildAMenu_AppDelegate.class }) {

@@ -68,9 +68,10 @@ public class Backend {
 		Set<String> removed = new HashSet<String>(); // lower-case names
 	}
 
-	public static synchronized void start(int port, String data) {
+	/** Returns the port it listens on (port 0 takes a free one). */
+	public static synchronized int start(int port, String data) {
 		if (server != null)
-			return;
+			return server.getAddress().getPort();
 		dataFile = data;
 		reset();
 		try {
@@ -93,6 +94,7 @@ public class Backend {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+		return server.getAddress().getPort();
 	}
 
 	public static synchronized void reset() {
