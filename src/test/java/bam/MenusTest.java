@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -17,7 +19,9 @@ import org.junit.Test;
 
 import bam.buildmenu.R;
 import bam.fragments.BuildMenu_Fragment;
+import bam.fragments.MealCategory_Fragment;
 import bam.fragments.MyMenu_Fragment;
+import bam.fragments.Recipe_Fragment;
 import bam.fragments.ViewRecipeInfo_Fragment;
 import bam.fragments.ViewRecipe_Fragment;
 
@@ -62,6 +66,11 @@ public class MenusTest extends AppTestBase {
 	private static String seededDate() {
 		Date d = new Date(1765000000000L); // the 5th or 6th, by time zone: both "th"
 		return new SimpleDateFormat("dd").format(d) + "th " + new SimpleDateFormat("MMM yyyy").format(d);
+	}
+
+	/** A breakfast row of the cart panel. */
+	private static String cartRow(FragmentActivity a, int i) {
+		return ((TextView) ((LinearLayout) a.findViewById(R.id.dynamic_recipelist_breakfast)).getChildAt(i)).getText().toString();
 	}
 
 	@Test
@@ -130,5 +139,32 @@ public class MenusTest extends AppTestBase {
 		click(a, R.id.rgt_img);
 		assertEquals("Recipe added to your favorites.", alert());
 		assertEquals(R.drawable.fav_image, drawable(star));
+	}
+
+	@Test
+	public void editMenuUpdatesThatSameMenu() throws Exception {
+		FragmentActivity a = openSeededMenu();
+		click(a, R.id.editmenu);
+		assertTrue(current(a, BM) instanceof MealCategory_Fragment);
+		assertEquals("4", text(a.getWindow().getDecorView(), R.id.recipe_count_txtview));
+		assertEquals("Scrambled Eggs X 2", cartRow(a, 0));
+		click(a, R.id.breakfast);
+		ListView types = list(a, R.id.recipetype_list);
+		waitFor(() -> types.getCount() == 2);
+		types.performItemClick(row(types, 0), 0, 0); // Eggs
+		idle();
+		assertTrue(current(a, BM) instanceof Recipe_Fragment);
+		ListView recipes = list(a, R.id.recipe_list);
+		Spinner qty = (Spinner) row(recipes, 0).findViewById(R.id.recipe_spinner);
+		assertEquals(2, qty.getSelectedItem());
+		qty.setSelection(2); // 3
+		row(recipes, 0);
+		idle();
+		System.out.println("DBG before continue " + cartRow(a, 0) + " menu_id=" + BuildMenu_Fragment.menu_id + " edit=" + bam.buildmenu.BuildAMenu_AppDelegate.editMode_on);
+		click(a, R.id.continuebutton);
+		System.out.println("DBG after continue prefs menuid=" + prefs().getString("menuid", "?") + " menu_id=" + BuildMenu_Fragment.menu_id);
+		assertTrue(current(a, BM) instanceof BuildMenu_Fragment);
+		click(a, R.id.editmenu);
+		assertEquals("Scrambled Eggs X 3", cartRow(a, 0));
 	}
 }

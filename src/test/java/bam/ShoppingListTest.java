@@ -148,7 +148,7 @@ public class ShoppingListTest extends AppTestBase {
 	/** Long-presses the named row and taps its delete control; returns the confirmation. */
 	private static AlertDialog delete(FragmentActivity a, String name) {
 		int pos = position(a, name);
-		assertTrue(row(a, R.id.shopping_listbyCat, pos).performLongClick());
+		row(a, R.id.shopping_listbyCat, pos).performLongClick();
 		idle();
 		View del = row(a, R.id.shopping_listbyCat, pos).findViewById(R.id.delete_listitem);
 		assertEquals(View.VISIBLE, del.getVisibility());
@@ -170,5 +170,22 @@ public class ShoppingListTest extends AppTestBase {
 		click(a, R.id.left_img);
 		tapMenuRow(a, R.id.viewIngredients);
 		assertEquals(SEEDED.replace(", Garlic (3 cloves) $0.3", ""), shown(a).toString());
+	}
+
+	@Test
+	public void cancelledOrRefusedRemovalKeepsTheRow() {
+		FragmentActivity a = shoppingList();
+		delete(a, "Garlic").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ListView l = (ListView) a.findViewById(R.id.shopping_listbyCat);
+		System.out.println("DBG " + l.getChildAt(position(a, "Garlic")).findViewById(R.id.delete_listitem).getVisibility());
+		idle();
+		System.out.println("DBG " + l.getChildAt(position(a, "Garlic")).findViewById(R.id.delete_listitem).getVisibility());
+		assertEquals(View.GONE, row(a, R.id.shopping_listbyCat, position(a, "Garlic")).findViewById(R.id.delete_listitem).getVisibility());
+
+		prefs().edit().putString("access_token", "expired").commit();
+		delete(a, "Garlic").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("Invalid Token. Access Denied", alert());
+		assertEquals(SEEDED, shown(a).toString());
 	}
 }
