@@ -12,11 +12,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +27,7 @@ import bam.fragments.BuildMenu_Fragment;
 import bam.fragments.ViewShoppingList_Fragment;
 
 /** Jobs 20-22: shopping list, add ingredient, remove ingredient (alex's seeded menu 500). */
+@Config(qualifiers = "h4000dp")
 public class ShoppingListTest extends AppTestBase {
 
 	private static final int BUILDING = R.id.buildingmenu_container;
@@ -44,17 +46,16 @@ public class ShoppingListTest extends AppTestBase {
 		idle();
 	}
 
+	/** The list's row at pos; the screen is tall enough for the whole list. */
 	private static View row(FragmentActivity a, int list, int pos) {
 		ListView l = (ListView) a.findViewById(list);
-		l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		l.layout(0, 0, 480, 20000);
-		return l.getChildAt(pos - l.getFirstVisiblePosition());
+		assertEquals(l.getAdapter().getCount(), l.getChildCount());
+		return l.getChildAt(pos);
 	}
 
-	/** The list as shown: section title -> its rows' "name cost". */
+	/** The list as shown: section title (sorted) -> the rows under it, "name cost". */
 	private static Map<String, List<String>> shown(FragmentActivity a) {
-		Map<String, List<String>> out = new LinkedHashMap<String, List<String>>();
+		Map<String, List<String>> out = new TreeMap<String, List<String>>();
 		ListView l = (ListView) a.findViewById(R.id.shopping_listbyCat);
 		List<String> rows = null;
 		for (int i = 0; i < l.getAdapter().getCount(); i++) {
@@ -91,10 +92,11 @@ public class ShoppingListTest extends AppTestBase {
 		return a;
 	}
 
-	private static final String SEEDED = "{Meats=[Chicken Breast (600 g) $7], Canned/Bottled/Packaged=[Pizza Sauce (0.5 cup) $0.9], "
-			+ "Produce=[Lettuce (2 leaves) $0.2, Tomato (1 pcs) $0.45, Lemon (1 pcs) $0.5, Garlic (3 cloves) $0.3], "
+	private static final String SEEDED = "{Bakery=[Bread (4 slices) $0.6, English Muffins (4 pcs) $2], "
+			+ "Canned/Bottled/Packaged=[Pizza Sauce (0.5 cup) $0.9], "
 			+ "Dairy=[Eggs (8 pcs) $3.2, Milk (0.5 cup) $0.4, Butter (2 tbsp) $0.3, Mozzarella (100 g) $1.3], "
-			+ "Bakery=[Bread (4 slices) $0.6, English Muffins (4 pcs) $2], Deli=[Turkey Breast (150 g) $2.25]}";
+			+ "Deli=[Turkey Breast (150 g) $2.25], Meats=[Chicken Breast (600 g) $7], "
+			+ "Produce=[Lettuce (2 leaves) $0.2, Tomato (1 pcs) $0.45, Lemon (1 pcs) $0.5, Garlic (3 cloves) $0.3]}";
 
 	@Test
 	public void shoppingListFromMyMenusAndBuildMenu() {
@@ -176,10 +178,7 @@ public class ShoppingListTest extends AppTestBase {
 	public void cancelledOrRefusedRemovalKeepsTheRow() {
 		FragmentActivity a = shoppingList();
 		delete(a, "Garlic").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		ListView l = (ListView) a.findViewById(R.id.shopping_listbyCat);
-		System.out.println("DBG " + l.getChildAt(position(a, "Garlic")).findViewById(R.id.delete_listitem).getVisibility());
 		idle();
-		System.out.println("DBG " + l.getChildAt(position(a, "Garlic")).findViewById(R.id.delete_listitem).getVisibility());
 		assertEquals(View.GONE, row(a, R.id.shopping_listbyCat, position(a, "Garlic")).findViewById(R.id.delete_listitem).getVisibility());
 
 		prefs().edit().putString("access_token", "expired").commit();

@@ -60,6 +60,7 @@ public class ViewShoppingList_Fragment extends Fragment implements
 	private String message = "";
 	getShoppingList_Bean getShopping_bean;
 	protected String ingredient_name;
+	private int delete_pos;
 	private HashMap<String, ArrayList<ShoppingList_Bean>> shoppingHashMap = new HashMap<String, ArrayList<ShoppingList_Bean>>();
 	private ArrayList<ShoppingList_Bean> shopArray = new ArrayList<ShoppingList_Bean>();
 
@@ -149,6 +150,11 @@ public class ViewShoppingList_Fragment extends Fragment implements
                     execute_ShoppingListAysnc();
 
 				}else if (msg.what==6 ) {
+					if ((status.equalsIgnoreCase("true"))) {
+						shopArray.remove(delete_pos);
+						mShoppingList_Adapter.notifyDataSetChanged();
+						mShoppingList_Adapter.notifyDataSetInvalidated();
+					}
 					BuildAMenu_AppDelegate.ShowAlert(getActivity(),
 							getResources().getString(R.string.app_name),
 							message, false);
@@ -258,17 +264,10 @@ public class ViewShoppingList_Fragment extends Fragment implements
 
 				BuildAMenu_AppDelegate.showLog("mira","pos=="+pos, 2);
 
+				delete_pos = pos;
 				execute_deleteIngredientAsync();
 				dialog.dismiss();
 				BuildAMenu_AppDelegate.showLog("mira","status=="+status, 2);
-
-				if ((status.equalsIgnoreCase("true"))) {
-					shopArray.remove(pos);
-					deleteitem.findViewById(R.id.delete_listitem).setVisibility(
-							View.GONE);
-					mShoppingList_Adapter.notifyDataSetChanged();
-					mShoppingList_Adapter.notifyDataSetInvalidated();
-				}
 
 			}
 		});
