@@ -1,6 +1,7 @@
 package bam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,12 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import bam.buildmenu.R;
 import bam.fragments.BuildMenu_Fragment;
+import bam.fragments.GroceryStore_Fragment;
 import bam.fragments.MealCategory_Fragment;
 import bam.fragments.MyMenu_Fragment;
 import bam.fragments.Recipe_Fragment;
@@ -30,16 +33,65 @@ public class MenusTest extends AppTestBase {
 
 	private static final int BM = R.id.buildingmenu_container;
 
+	/** A fresh app has picked no store (AppTestBase does not reset these statics). */
+	@Before
+	public void noStorePicked() {
+		GroceryStore_Fragment.listitem_storeid = "";
+		GroceryStore_Fragment.selected_storeName = "";
+	}
+
 	/** Dashboard > My Menus. */
-	private FragmentActivity myMenus() {
-		storeCredentials();
-		click(start(), R.id.mymenu_button);
+	private static FragmentActivity myMenus(FragmentActivity home) {
+		click(home, R.id.mymenu_button);
 		FragmentActivity a = next();
 		assertTrue(current(a, BM) instanceof MyMenu_Fragment);
 		return a;
 	}
 
-	/** The list's row views, laid out as on screen. */
+	/** Taps the date of a My Menus row: the Build Menu screen. */
+	private static void openMenu(FragmentActivity a, int pos) {
+		assertTrue(row(list(a, R.id.mymenu_list), pos).findViewById(R.id.menudate).performClick());
+		idle();
+	}
+
+	/** Logged in, My Menus > the seeded menu. */
+	private static FragmentActivity openSeededMenu() {
+		storeCredentials();
+		FragmentActivity a = myMenus(start());
+		openMenu(a, 0);
+		return a;
+	}
+
+	/** Meal category screen > the category > its first recipe type: the recipes list. */
+	private static ListView recipes(FragmentActivity a, int category) throws Exception {
+		click(a, category);
+		ListView types = list(a, R.id.recipetype_list);
+		waitFor(() -> types.getCount() == 2);
+		types.performItemClick(row(types, 0), 0, 0);
+		idle();
+		assertTrue(current(a, BM) instanceof Recipe_Fragment);
+		return list(a, R.id.recipe_list);
+	}
+
+	/** Logged in, Dashboard > Start > Green Grocer > Dessert > Cakes > Chocolate Cake > Continue, then back: the Dashboard. */
+	private static FragmentActivity buildDessertMenu() throws Exception {
+		storeCredentials();
+		click(start(), R.id.start_button);
+		FragmentActivity a = next();
+		ListView stores = list(a, R.id.grocery_list);
+		stores.performItemClick(row(stores, 1), 1, 1);
+		click(a, R.id.continuebutton);
+		ListView recipes = recipes(a, R.id.dessert);
+		assertTrue(row(recipes, 0).findViewById(R.id.recipe_check).performClick());
+		row(recipes, 0);
+		idle();
+		click(a, R.id.continuebutton);
+		assertTrue(current(a, BM) instanceof BuildMenu_Fragment);
+		click(a, R.id.left_img);
+		return next();
+	}
+
+	/** A list row as laid out on screen (laying out also lets spinners report their selection). */
 	private static View row(ListView list, int pos) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -51,21 +103,8 @@ public class MenusTest extends AppTestBase {
 		return (ListView) a.findViewById(id);
 	}
 
-	/** My Menus > the seeded menu's date: the Build Menu screen. */
-	private FragmentActivity openSeededMenu() {
-		FragmentActivity a = myMenus();
-		assertTrue(row(list(a, R.id.mymenu_list), 0).findViewById(R.id.menudate).performClick());
-		idle();
-		return a;
-	}
-
 	private static int drawable(ImageView v) {
 		return shadowOf(v.getDrawable()).getCreatedFromResId();
-	}
-
-	private static String seededDate() {
-		Date d = new Date(1765000000000L); // the 5th or 6th, by time zone: both "th"
-		return new SimpleDateFormat("dd").format(d) + "th " + new SimpleDateFormat("MMM yyyy").format(d);
 	}
 
 	/** A breakfast row of the cart panel. */
@@ -73,14 +112,21 @@ public class MenusTest extends AppTestBase {
 		return ((TextView) ((LinearLayout) a.findViewById(R.id.dynamic_recipelist_breakfast)).getChildAt(i)).getText().toString();
 	}
 
+	/** The seeded menu's date as My Menus shows it, e.g. "06th Dec 2025". */
+	private static String seededDate() {
+		Date d = new Date(1765000000000L); // the 5th or 6th, by time zone: both "th"
+		return new SimpleDateFormat("dd").format(d) + "th " + new SimpleDateFormat("MMM yyyy").format(d);
+	}
+
 	@Test
-	public void myMenusShowsDateAndStore() {
-		FragmentActivity a = myMenus();
+	public void myMenusNewestFirstWithDateAndStore() throws Exception {
+		FragmentActivity a = myMenus(buildDessertMenu());
 		ListView list = list(a, R.id.mymenu_list);
-		assertEquals(1, list.getCount());
-		View r = row(list, 0);
-		assertEquals(seededDate(), text(r, R.id.menudate));
-		assertEquals("Fresh Market", text(r, R.id.menuStore_name));
+		assertEquals(2, list.getCount());
+		assertEquals("Green Grocer", text(row(list, 0), R.id.menuStore_name));
+		assertTrue(text(row(list, 0), R.id.menudate).startsWith(new SimpleDateFormat("dd").format(new Date())));
+		assertEquals("Fresh Market", text(row(list, 1), R.id.menuStore_name));
+		assertEquals(seededDate(), text(row(list, 1), R.id.menudate));
 	}
 
 	@Test
@@ -95,12 +141,14 @@ public class MenusTest extends AppTestBase {
 		FragmentActivity a = openSeededMenu();
 		click(a, R.id.viewrecipe);
 		assertTrue(current(a, BM) instanceof ViewRecipe_Fragment);
-		assertTrue(text(a.getWindow().getDecorView(), R.id.viewrecipedate_text).startsWith("Fresh Market "));
+		String d = seededDate();
+		assertEquals("Fresh Market " + d.substring(0, 8) + ", " + d.substring(9) + " Recipes",
+				text(a.getWindow().getDecorView(), R.id.viewrecipedate_text));
 		ListView list = list(a, R.id.viewrecipe_list);
 		assertEquals(4, list.getCount());
-		View r = row(list, 0);
-		assertEquals("Scrambled Eggs", text(r, R.id.viewrecipe_listtext));
-		ImageView star = (ImageView) r.findViewById(R.id.img_fav_viewrecipes_li);
+		assertEquals("Scrambled Eggs", text(row(list, 0), R.id.viewrecipe_listtext));
+		assertEquals("Mini Pizzas", text(row(list, 3), R.id.viewrecipe_listtext));
+		ImageView star = (ImageView) row(list, 0).findViewById(R.id.img_fav_viewrecipes_li);
 		assertEquals(R.drawable.unfav_image, drawable(star));
 		assertTrue(star.performClick());
 		idle();
@@ -127,9 +175,12 @@ public class MenusTest extends AppTestBase {
 		assertEquals("2", text(root, R.id.no_ofserves));
 		assertEquals("$1.95", text(root, R.id.cost));
 		TextView directions = (TextView) root.findViewById(R.id.direction_desc);
+		String whisk = "Whisk the eggs with the milk. Cook in butter over low heat, stirring.";
+		assertEquals(whisk, directions.getText().toString());
 		assertEquals(3, directions.getMaxLines());
 		click(a, R.id.imgArrowSeeMore_viewRecipeInfo);
 		assertEquals(Integer.MAX_VALUE, directions.getMaxLines());
+		assertEquals(whisk, directions.getText().toString());
 		ListView ings = list(a, R.id.ingredient_list);
 		assertEquals(3, ings.getCount());
 		assertEquals("Eggs (4 pcs)", text(row(ings, 0), R.id.namequantity_text));
@@ -139,6 +190,9 @@ public class MenusTest extends AppTestBase {
 		click(a, R.id.rgt_img);
 		assertEquals("Recipe added to your favorites.", alert());
 		assertEquals(R.drawable.fav_image, drawable(star));
+		a.onBackPressed();
+		idle();
+		assertEquals(R.drawable.fav_image, drawable((ImageView) row(list(a, R.id.viewrecipe_list), 0).findViewById(R.id.img_fav_viewrecipes_li)));
 	}
 
 	@Test
@@ -148,23 +202,77 @@ public class MenusTest extends AppTestBase {
 		assertTrue(current(a, BM) instanceof MealCategory_Fragment);
 		assertEquals("4", text(a.getWindow().getDecorView(), R.id.recipe_count_txtview));
 		assertEquals("Scrambled Eggs X 2", cartRow(a, 0));
-		click(a, R.id.breakfast);
-		ListView types = list(a, R.id.recipetype_list);
-		waitFor(() -> types.getCount() == 2);
-		types.performItemClick(row(types, 0), 0, 0); // Eggs
-		idle();
-		assertTrue(current(a, BM) instanceof Recipe_Fragment);
-		ListView recipes = list(a, R.id.recipe_list);
+		ListView recipes = recipes(a, R.id.breakfast); // Eggs
 		Spinner qty = (Spinner) row(recipes, 0).findViewById(R.id.recipe_spinner);
+		idle();
 		assertEquals(2, qty.getSelectedItem());
 		qty.setSelection(2); // 3
+		assertTrue(row(recipes, 1).findViewById(R.id.recipe_check).performClick()); // Veggie Omelette
 		row(recipes, 0);
 		idle();
-		System.out.println("DBG before continue " + cartRow(a, 0) + " menu_id=" + BuildMenu_Fragment.menu_id + " edit=" + bam.buildmenu.BuildAMenu_AppDelegate.editMode_on);
 		click(a, R.id.continuebutton);
-		System.out.println("DBG after continue prefs menuid=" + prefs().getString("menuid", "?") + " menu_id=" + BuildMenu_Fragment.menu_id);
 		assertTrue(current(a, BM) instanceof BuildMenu_Fragment);
-		click(a, R.id.editmenu);
+		click(a, R.id.editmenu); // again, from the Build Menu screen the edit led to
 		assertEquals("Scrambled Eggs X 3", cartRow(a, 0));
+		recipes(a, R.id.breakfast);
+		click(a, R.id.continuebutton);
+
+		click(a, R.id.left_img);
+		a = myMenus(next());
+		ListView menus = list(a, R.id.mymenu_list);
+		assertEquals(1, menus.getCount());
+		assertEquals("Fresh Market", text(row(menus, 0), R.id.menuStore_name));
+		openMenu(a, 0);
+		click(a, R.id.viewrecipe);
+		ListView viewed = list(a, R.id.viewrecipe_list);
+		assertEquals(5, viewed.getCount());
+		assertEquals("Veggie Omelette", text(row(viewed, 1), R.id.viewrecipe_listtext));
+	}
+
+	/** Editing a menu brings back only that menu's recipes, not those of a menu built or edited before. */
+	@Test
+	public void editMenuBringsBackOnlyThatMenu() throws Exception {
+		FragmentActivity a = myMenus(buildDessertMenu());
+		openMenu(a, 1);
+		click(a, R.id.editmenu);
+		assertEquals("4", text(a.getWindow().getDecorView(), R.id.recipe_count_txtview));
+		assertEquals("0", text(a.getWindow().getDecorView(), R.id.dessert_count));
+	}
+
+	/** An expired token: each menu screen logs in again with the stored credentials and retries. */
+	@Test
+	public void expiredTokenLogsInAgainAndRetries() {
+		storeCredentials();
+		FragmentActivity home = start();
+		expireToken();
+		FragmentActivity a = myMenus(home);
+		assertEquals(1, list(a, R.id.mymenu_list).getCount());
+		assertNotEquals("expired", prefs().getString("access_token", ""));
+		openMenu(a, 0);
+		expireToken();
+		click(a, R.id.viewrecipe);
+		ListView list = list(a, R.id.viewrecipe_list);
+		assertEquals(4, list.getCount());
+		expireToken();
+		assertTrue(row(list, 0).findViewById(R.id.img_fav_viewrecipes_li).performClick());
+		idle();
+		assertEquals("Recipe added to your favorites.", alert());
+		list.performItemClick(row(list, 1), 1, 1);
+		idle();
+		expireToken();
+		click(a, R.id.rgt_img);
+		assertEquals("Recipe added to your favorites.", alert());
+		a.onBackPressed();
+		idle();
+		a.onBackPressed();
+		idle();
+		expireToken();
+		click(a, R.id.editmenu);
+		assertTrue(current(a, BM) instanceof MealCategory_Fragment);
+		assertEquals("4", text(a.getWindow().getDecorView(), R.id.recipe_count_txtview));
+	}
+
+	private static void expireToken() {
+		prefs().edit().putString("access_token", "expired").commit();
 	}
 }

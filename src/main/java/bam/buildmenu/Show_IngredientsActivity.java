@@ -502,7 +502,7 @@ public class Show_IngredientsActivity extends Activity implements
 			if (isSeeMoreArrowDown) {
 				direction_desc.setEllipsize(null);
 				direction_desc.setMaxLines(Integer.MAX_VALUE);
-				direction_desc.setText(strDirections);
+				direction_desc.setText(Html.fromHtml(strDirections));
 				imgArrowSeeMore_showIngredients
 						.setImageResource(R.drawable.up_arrow_brown_description);
 				isSeeMoreArrowDown = false;
@@ -510,7 +510,7 @@ public class Show_IngredientsActivity extends Activity implements
 				direction_desc
 						.setEllipsize(TextUtils.TruncateAt.END);
 				direction_desc.setMaxLines(descriptionMaxLines);
-				direction_desc.setText(strDirections);
+				direction_desc.setText(Html.fromHtml(strDirections));
 				imgArrowSeeMore_showIngredients
 						.setImageResource(R.drawable.down_arrow_brown_description);
 				isSeeMoreArrowDown = true;

@@ -169,7 +169,7 @@ public class BuildMenu_Fragment extends Fragment implements View.OnClickListener
 					}else{
 						Fragment categoryFragment=new MealCategory_Fragment();
 						Bundle argument=new Bundle();
-						argument.putString("grocerystore_key",GroceryStore_Fragment.listitem_storeid);
+						argument.putString("grocerystore_key",store_id);
 						argument.putString("viewRecipe_flagkey", viewRecipe_flag);
 						BuildAMenu_AppDelegate.show_Fragment(getActivity(), R.id.buildingmenu_container, "meal_category", categoryFragment, argument);
 					}
@@ -300,6 +300,7 @@ public class BuildMenu_Fragment extends Fragment implements View.OnClickListener
 			DragDropCalendar_Fragment.week3_recipesArraylist.clear();
 			DragDropCalendar_Fragment.week4_recipesArraylist.clear();
 			getCalendar_ArrayList.clear();
+			BuildAMenu_AppDelegate.calendar_saveFlag = false;
 			execute_getCalendarAsync();
 			break;
 		case R.id.left_img:
@@ -411,6 +412,7 @@ public class BuildMenu_Fragment extends Fragment implements View.OnClickListener
 			JSONObject jobj = new JSONObject(apiResult);
 			status = jobj.getString("status");
 			if(status.equalsIgnoreCase("true")){
+				BuildAMenu_AppDelegate.BAM_beanHashMap.clear();
 				if (jobj.optJSONArray("categories") != null) {
 					JSONArray jarr = jobj.getJSONArray("categories");
 	

@@ -142,6 +142,7 @@ public class RecipeType_Fragment extends Fragment implements View.OnClickListene
 					else if(counter == sizeofRecipeType )
 					{ 
 						stopThread();
+						recipeTypeSuccess = false;
 						recipetype_adapter.notifyDataSetChanged();
 
 					}

@@ -264,8 +264,14 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 					SharedPreference_Data.mAppEditor = getActivity().getSharedPreferences("buildamenu", 2).edit();
 					SharedPreference_Data.mAppEditor.putString("access_token", access_token);
 					SharedPreference_Data.mAppEditor.commit();
+					if(strSourceApi.equals("getrecipes")){
+						BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
+						execute_recipesAsync();
+					}
+					else{
+						calling_buildMenuFragment();
+					}
 					strSourceApi = "";
-					calling_buildMenuFragment();
 				}
 				else if(msg.what == 6){
 

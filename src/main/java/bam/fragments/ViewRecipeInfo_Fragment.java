@@ -278,14 +278,14 @@ public class ViewRecipeInfo_Fragment extends Fragment implements View.OnClickLis
 			if(isSeeMoreArrowDown){
 				direction_desc.setEllipsize(null);
 				direction_desc.setMaxLines(Integer.MAX_VALUE);
-				direction_desc.setText(strDirections);
+				direction_desc.setText(Html.fromHtml(strDirections));
 				imgArrowSeeMore_viewRecipeInfo.setImageResource(R.drawable.up_arrow_brown_description);
 				isSeeMoreArrowDown=false;
 			}
 			else{
 				direction_desc.setEllipsize(TextUtils.TruncateAt.END);
 				direction_desc.setMaxLines(descriptionMaxLines);
-				direction_desc.setText(strDirections);
+				direction_desc.setText(Html.fromHtml(strDirections));
 				imgArrowSeeMore_viewRecipeInfo.setImageResource(R.drawable.down_arrow_brown_description);
 				isSeeMoreArrowDown=true;
 			}

@@ -1,0 +1,318 @@
+package bam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import bam.buildmenu.R;
+import bam.buildmenu.Show_IngredientsActivity;
+import bam.constant_keyStore.Api_keys;
+import bam.constant_keyStore.Constant_keys;
+import bam.fragments.BuildMenu_Fragment;
+import bam.fragments.GroceryStore_Fragment;
+import bam.fragments.Login_Fragment;
+import bam.fragments.MealCategory_Fragment;
+import bam.fragments.RecipeType_Fragment;
+import bam.fragments.Recipe_Fragment;
+
+/** Jobs 8-14: build a menu (store, meal category, recipe types, recipes, favourite, ingredients, continue). */
+public class BuildMenuTest extends AppTestBase {
+
+	private static final int BM = R.id.buildingmenu_container;
+
+	/** Home "Start here" (logged out) or Dashboard "Start" (logged in): the stores list. */
+	private static FragmentActivity stores(boolean loggedIn) {
+		if (loggedIn) storeCredentials();
+		FragmentActivity home = start();
+		click(home, loggedIn ? R.id.start_button : R.id.start_here);
+		FragmentActivity a = next();
+		assertTrue(current(a, BM) instanceof GroceryStore_Fragment);
+		return a;
+	}
+
+	/** Stores > Green Grocer > Continue: the meal categories. */
+	private static FragmentActivity categories(boolean loggedIn) {
+		FragmentActivity a = stores(loggedIn);
+		pick(list(a, R.id.grocery_list), 1);
+		click(a, R.id.continuebutton);
+		assertTrue(current(a, BM) instanceof MealCategory_Fragment);
+		return a;
+	}
+
+	/** A category image: its recipe types, once each shows the serves of its recipes. */
+	private static ListView types(FragmentActivity a, int image) throws Exception {
+		click(a, image);
+		assertTrue(current(a, BM) instanceof RecipeType_Fragment);
+		ListView types = list(a, R.id.recipetype_list);
+		waitFor(() -> {
+			for (int i = 0; i < types.getCount(); i++)
+				if (!text(row(types, i), R.id.servesText).matches("Serves : \\d.*")) return false;
+			return types.getCount() > 0;
+		});
+		return types;
+	}
+
+	/** A category image, then a recipe type: its recipes. */
+	private static ListView recipes(FragmentActivity a, int image, int type) throws Exception {
+		pick(types(a, image), type);
+		assertTrue(current(a, BM) instanceof Recipe_Fragment);
+		return list(a, R.id.recipe_list);
+	}
+
+	private static ListView list(Activity a, int id) {
+		return (ListView) a.findViewById(id);
+	}
+
+	/** A list row as laid out on screen (laying out also lets spinners report their selection). */
+	private static View row(ListView list, int pos) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 1600);
+		return list.getChildAt(pos - list.getFirstVisiblePosition());
+	}
+
+	private static void pick(ListView list, int pos) {
+		list.performItemClick(row(list, pos), pos, pos);
+		idle();
+	}
+
+	private static void tap(ListView list, int pos, int id) {
+		assertTrue(row(list, pos).findViewById(id).performClick());
+		idle();
+	}
+
+	/** Picks a quantity in a ticked recipe's spinner. */
+	private static void quantity(ListView list, int pos, int q) {
+		((Spinner) row(list, pos).findViewById(R.id.recipe_spinner)).setSelection(q - 1);
+		row(list, pos);
+		idle();
+	}
+
+	/** The rows' texts of one view id, each preceded by its row's visible group header. */
+	private static String rows(ListView list, int id) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < list.getCount(); i++) {
+			View r = row(list, i), h = r.findViewById(R.id.txt_Header_recipe_li);
+			s.append(i > 0 ? ", " : "");
+			if (h != null && h.getVisibility() == View.VISIBLE) s.append("[").append(((TextView) h).getText()).append("] ");
+			s.append(text(r, id));
+		}
+		return s.toString();
+	}
+
+	/** The cart panel's rows of one category. */
+	private static String cart(Activity a, int layout) {
+		ViewGroup g = (ViewGroup) a.findViewById(layout);
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < g.getChildCount(); i++) s.append(((TextView) g.getChildAt(i)).getText()).append(";");
+		return s.toString();
+	}
+
+	private static int favIcon(ListView list, int pos) {
+		return shadowOf(((ImageView) row(list, pos).findViewById(R.id.img_fav)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The message of the latest shown alert that is not a progress dialog, which is then closed. */
+	private static String message() {
+		AlertDialog d = null;
+		for (Dialog x : ShadowDialog.getShownDialogs())
+			if (x instanceof AlertDialog && !(x instanceof ProgressDialog)) d = (AlertDialog) x;
+		assertTrue("no alert", d != null && d.isShowing());
+		String m = shadowOf(d).getMessage().toString();
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		return m;
+	}
+
+	/** The stand-in's record of a menu's breakfast recipes, as "recipe x count;" items. */
+	private static String serverBreakfast(String menuId) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(Api_keys.BaseUrl + Api_keys.getEditMenu).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Authorization", Constant_keys.getB64Auth());
+		c.getOutputStream().write(("menu_id=" + menuId + "&access_token=" + prefs().getString("access_token", "")).getBytes());
+		JSONArray types = new JSONObject(new Scanner(c.getInputStream()).useDelimiter("\\A").next()).getJSONArray("categories")
+				.getJSONObject(0).getJSONObject("breakfast").getJSONArray("recipe_type");
+		String s = "";
+		for (int i = 0; i < types.length(); i++)
+			for (int j = 0; j < types.getJSONObject(i).getJSONArray("recipe").length(); j++) {
+				JSONObject r = types.getJSONObject(i).getJSONArray("recipe").getJSONObject(j);
+				s += r.getString("recipe_id") + " x " + r.getString("recipe_count") + ";";
+			}
+		return s;
+	}
+
+	@Test
+	public void storesListThenPickOne() {
+		FragmentActivity a = stores(false);
+		ListView stores = list(a, R.id.grocery_list);
+		assertEquals("Fresh Market (Wednesday), Green Grocer (Thursday), Corner Foods (Sunday)", rows(stores, R.id.grocery_name));
+		click(a, R.id.continuebutton);
+		assertEquals(string(R.string.storenotchosen_error), alert());
+		assertTrue(current(a, BM) instanceof GroceryStore_Fragment);
+		pick(stores, 1);
+		click(a, R.id.continuebutton);
+		assertTrue(current(a, BM) instanceof MealCategory_Fragment);
+		assertEquals(string(R.string.mealcategory_header), text(a.getWindow().getDecorView(), R.id.header_title));
+	}
+
+	@Test
+	public void mealCategoryShowsItsTypesWithServes() throws Exception {
+		FragmentActivity a = categories(true);
+		ListView types = types(a, R.id.breakfast);
+		assertEquals("Breakfast " + string(R.string.recipetype_header), text(a.getWindow().getDecorView(), R.id.header_title));
+		assertEquals("Eggs, Pancakes", rows(types, R.id.recipetype_listtext));
+		assertEquals("Serves : 2 - 6, Serves : 4", rows(types, R.id.servesText));
+
+		// a category with a single type
+		click(a, R.id.left_img);
+		types = types(a, R.id.snacks);
+		assertEquals("Dips", rows(types, R.id.recipetype_listtext));
+		assertEquals("Serves : 4", rows(types, R.id.servesText));
+	}
+
+	@Test
+	public void tickRecipesSetQuantityAndCart() throws Exception {
+		FragmentActivity a = categories(true);
+		View root = a.getWindow().getDecorView();
+		ListView eggs = recipes(a, R.id.breakfast, 0);
+		assertEquals("Scrambled Eggs, Veggie Omelette, Egg Muffins", rows(eggs, R.id.recipe_name));
+		assertEquals("$1.95", text(row(eggs, 0), R.id.price_text));
+		tap(eggs, 0, R.id.recipe_check);
+		tap(eggs, 2, R.id.recipe_check);
+		assertEquals(View.VISIBLE, row(eggs, 2).findViewById(R.id.recipe_spinner).getVisibility());
+		quantity(eggs, 2, 3);
+		assertEquals("2", text(root, R.id.recipe_count_txtview));
+
+		// a second category: Lunch > Sandwiches > Turkey Club Sandwich
+		click(a, R.id.left_img);
+		click(a, R.id.left_img);
+		ListView sandwiches = recipes(a, R.id.lunch, 0);
+		tap(sandwiches, 0, R.id.recipe_check);
+		assertEquals("3", text(root, R.id.recipe_count_txtview));
+
+		click(a, R.id.rgt_img);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.animationlayout).getVisibility());
+		assertEquals(string(R.string.menuchoices_header), text(root, R.id.header_title));
+		assertEquals("2", text(root, R.id.breakfast_count));
+		assertEquals("Scrambled Eggs X 1;Egg Muffins X 3;", cart(a, R.id.dynamic_recipelist_breakfast));
+		assertEquals("1", text(root, R.id.lunch_count));
+		assertEquals("Turkey Club Sandwich X 1;", cart(a, R.id.dynamic_recipelist_lunch));
+		assertEquals("$19.7", text(root, R.id.total_cost));
+		click(a, R.id.arrowimage);
+		assertEquals("Lunch " + string(R.string.recipetype_header), text(root, R.id.header_title));
+
+		tap(sandwiches, 0, R.id.recipe_check);
+		assertEquals("2", text(root, R.id.recipe_count_txtview));
+		assertEquals("0", text(root, R.id.lunch_count));
+		assertEquals("$16.2", text(root, R.id.total_cost));
+	}
+
+	@Test
+	public void favouriteThenUnfavourite() throws Exception {
+		FragmentActivity a = categories(true);
+		ListView eggs = recipes(a, R.id.breakfast, 0);
+		tap(eggs, 1, R.id.img_fav);
+		assertEquals("Recipe added to your favorites.", message());
+		assertEquals("Scrambled Eggs, Egg Muffins, [Favorites] Veggie Omelette", rows(eggs, R.id.recipe_name));
+		assertEquals(R.drawable.fav_image, favIcon(eggs, 2));
+
+		// the server keeps it: the list fetched again shows it as a favourite
+		click(a, R.id.left_img);
+		pick(list(a, R.id.recipetype_list), 0);
+		eggs = list(a, R.id.recipe_list);
+		assertEquals("Scrambled Eggs, Egg Muffins, [Favorites] Veggie Omelette", rows(eggs, R.id.recipe_name));
+
+		tap(eggs, 2, R.id.img_fav);
+		assertEquals("Recipe removed from your favorites.", message());
+		assertEquals("Scrambled Eggs, Veggie Omelette, Egg Muffins", rows(eggs, R.id.recipe_name));
+		assertEquals(R.drawable.unfav_image, favIcon(eggs, 1));
+	}
+
+	@Test
+	public void recipeIngredients() throws Exception {
+		FragmentActivity a = categories(true);
+		pick(recipes(a, R.id.breakfast, 0), 0);
+		Show_IngredientsActivity s = next();
+		View root = s.getWindow().getDecorView();
+		assertEquals("Scrambled Eggs", text(root, R.id.recipename));
+		assertTrue(text(root, R.id.recipe_title).startsWith("Green Grocer "));
+		assertEquals("2", text(root, R.id.no_ofserves));
+		assertEquals("breakfast", text(root, R.id.categoryname));
+		assertEquals("$1.95", text(root, R.id.cost));
+		TextView directions = (TextView) root.findViewById(R.id.direction_desc);
+		String plain = "Whisk the eggs with the milk. Cook in butter over low heat, stirring.";
+		for (int maxLines : new int[] { 3, Integer.MAX_VALUE, 3 }) { // collapsed, expanded by the arrow, collapsed again
+			assertEquals(plain, directions.getText().toString());
+			assertEquals(maxLines, directions.getMaxLines());
+			root.findViewById(R.id.imgArrowSeeMore_showIngredients).performClick();
+		}
+		assertEquals("Eggs (4 pcs), Milk (0.25 cup), Butter (1 tbsp)", rows(list(s, R.id.ingredient_list), R.id.namequantity_text));
+	}
+
+	@Test
+	public void continueLogsInThenBuildsTheMenu() throws Exception {
+		FragmentActivity a = categories(false);
+		ListView eggs = recipes(a, R.id.breakfast, 0);
+		click(a, R.id.continuebutton);
+		FragmentActivity home = next();
+		assertTrue(current(home, R.id.homeactvities_container) instanceof Login_Fragment);
+		type(home, R.id.username_edittext, USER);
+		type(home, R.id.password_edittext, PASSWORD);
+		click(home, R.id.login_button);
+		assertTrue(home.isFinishing());
+
+		click(a, R.id.continuebutton);
+		assertEquals(string(R.string.recipesnotchosen_error), alert());
+		assertTrue(current(a, BM) instanceof Recipe_Fragment);
+
+		tap(eggs, 0, R.id.recipe_check);
+		quantity(eggs, 0, 2);
+		click(a, R.id.continuebutton);
+		assertTrue(current(a, BM) instanceof BuildMenu_Fragment);
+		assertEquals("501", prefs().getString("menuid", ""));
+		assertEquals("101 x 2;", serverBreakfast("501"));
+	}
+
+	@Test
+	public void staleTokenLogsInAgainAndRetries() throws Exception {
+		FragmentActivity a = categories(true);
+		ListView types = types(a, R.id.breakfast);
+		prefs().edit().putString("access_token", "stale").commit();
+		pick(types, 0);
+		assertTrue(current(a, BM) instanceof Recipe_Fragment);
+		ListView eggs = list(a, R.id.recipe_list);
+		assertEquals("Scrambled Eggs, Veggie Omelette, Egg Muffins", rows(eggs, R.id.recipe_name));
+
+		prefs().edit().putString("access_token", "stale").commit();
+		tap(eggs, 1, R.id.img_fav);
+		assertEquals("Recipe added to your favorites.", message());
+		assertEquals("Scrambled Eggs, Egg Muffins, [Favorites] Veggie Omelette", rows(eggs, R.id.recipe_name));
+
+		prefs().edit().putString("access_token", "stale").commit();
+		tap(eggs, 0, R.id.recipe_check);
+		click(a, R.id.continuebutton);
+		assertTrue(current(a, BM) instanceof BuildMenu_Fragment);
+		assertEquals("101 x 1;", serverBreakfast(prefs().getString("menuid", "")));
+	}
+}
