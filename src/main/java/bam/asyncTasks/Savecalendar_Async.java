@@ -94,14 +94,12 @@ public class Savecalendar_Async extends AsyncTask<String, Void, String> {
 		try {
 			
 			BuildAMenu_AppDelegate.showLog("devlog","startdate== "+startdate, 2);
-			// The Date is turned into text and parsed back with Date.parse before formatting. The
-			// resulting instant matches startdate to the second; milliseconds are dropped.
 			String date_old=startdate.toString();
 			SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
 
 			// headerDate is date, time and time-zone offset in one string. It is computed once and
 			// stamped on every week's bean.
-			String headerDate=mFormat.format(Date.parse(date_old));
+			String headerDate=mFormat.format(startdate);
 			BuildAMenu_AppDelegate.showLog("devlog","headerDate== "+headerDate, 2);
 				
 			

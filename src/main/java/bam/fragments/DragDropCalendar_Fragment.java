@@ -507,9 +507,9 @@ public class DragDropCalendar_Fragment extends Fragment implements
 
 		}
 
-		// add_recipes is true only on the first call after onCreateView, so each week's side list
-		// is seeded with the full selection once. Later calls leave the per-week lists as they
-		// are.
+		// add_recipes is true only on the first call after onCreateView or Reset, so each week's
+		// side list is seeded with the full selection then. Later calls leave the per-week lists as
+		// they are.
 		if (add_recipes && viewrecipe_Flag == "1"
 				&& BuildAMenu_AppDelegate.calendar_saveFlag == false) {
 
@@ -875,6 +875,7 @@ public class DragDropCalendar_Fragment extends Fragment implements
 			saveCalendar_position.clear();
 			
 			initializing_Calendarhashmap();
+			add_recipes = true;
 
 			if (BuildAMenu_AppDelegate.calendar_saveFlag == false
 					&& viewrecipe_Flag == "1") {
@@ -1910,7 +1911,7 @@ public static void fetch_scheduledDates(int day, int week,
 
 		String date_old = newDate.toString();
 		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-		 reminder_date= format.format(Date.parse(date_old));
+		 reminder_date= format.format(newDate);
 
 		
 	}

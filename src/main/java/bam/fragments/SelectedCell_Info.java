@@ -204,6 +204,7 @@ public class SelectedCell_Info extends Fragment implements GetApiResult
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				Calendar_selViewRecipe = Cellrecipes_Arraylist.get(position);
+				Constant_ArrayList.viewRecipes_ArrayList.clear();
 				execute_getViewRecipesAsync();
 			}
 		});

@@ -150,7 +150,8 @@ public class ImageCell extends TextView implements DragSource, DropTarget {
     		}
 	        
 	        if(DragDropCalendar_Fragment.arrayType.equalsIgnoreCase("recipe_image"))
-	        {  DragDropCalendar_Fragment.imageCell_ArrayList.get(DragDropCalendar_Fragment.dragged_position).setVisibility(View.GONE);
+	        {  catgories_ArrayList.clear();
+	        	DragDropCalendar_Fragment.imageCell_ArrayList.get(DragDropCalendar_Fragment.dragged_position).setVisibility(View.GONE);
         	DragDropCalendar_Fragment.recipename_layout.removeView(DragDropCalendar_Fragment.imageCell_ArrayList.get(DragDropCalendar_Fragment.dragged_position));
         	
         	if(calendar_week == 0){
@@ -248,7 +249,7 @@ public class ImageCell extends TextView implements DragSource, DropTarget {
 	    	    
 	            // The target cell's count goes up by one for every drop that reaches here.
 	            DragDropCalendar_Fragment.countArray.set(mCellNumber, numberofItem);
-	            setBackgroundResource(DragDropCalendar_Fragment.countArray.get(DragDropCalendar_Fragment.dragged_position)!=0 ? R.drawable.cal_checkedgrid : R.drawable.cal_emptygrid);
+	            setBackgroundResource(DragDropCalendar_Fragment.countArray.get(mCellNumber)!=0 ? R.drawable.cal_checkedgrid : R.drawable.cal_emptygrid);
 	 
 	            // Target rows follow the same layout: 0–6 breakfast, 7–13 lunch, 14–20 dinner,
 	            // 21–27 sides, 28–34 snacks, 35–41 kids, 42–48 dessert. Cell 30, for example, is
@@ -362,8 +363,8 @@ public class ImageCell extends TextView implements DragSource, DropTarget {
 		        	else 
 		        		DragDropCalendar_Fragment.dragDrop_calendar.get(calendar_week).get(day_ofweek).getDessertArayList().add(DragDropCalendar_Fragment.dragrred_recipe);
 	        	}
-	        	// Cleared only on the direct path. The popup path keeps the list, because the Done
-	        	// handler indexes it.
+	        	// Cleared on the direct path and when a side-list drop starts. The popup path keeps the
+	        	// list, because the Done handler indexes it.
 	        	catgories_ArrayList.clear();
 	        	//saving the date in Dragdrop_Calendar day object
 	        	DragDropCalendar_Fragment.dragDrop_calendar.get(calendar_week).get(day_ofweek).setCalendar_date(calendar_date);
