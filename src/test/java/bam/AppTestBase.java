@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -31,7 +32,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import bam.buildmenu.BuildAMenu_AppDelegate;
 import bam.buildmenu.BuildAMenu_splashActivity;
+import bam.buildmenu.R;
 import bam.constant_keyStore.Constant_ArrayList;
+import bam.fragments.GroceryStore_Fragment;
+import bam.fragments.MyMenu_Fragment;
 import stub.backend.Backend;
 
 /**
@@ -59,6 +63,8 @@ public abstract class AppTestBase {
 				if (v instanceof Map) ((Map<?, ?>) v).clear();
 			}
 		}
+		GroceryStore_Fragment.listitem_storeid = "";
+		GroceryStore_Fragment.selected_storeName = "";
 		BuildAMenu_AppDelegate.editMode_on = false;
 		BuildAMenu_AppDelegate.calendar_saveFlag = false;
 	}
@@ -113,6 +119,37 @@ public abstract class AppTestBase {
 
 	protected static Fragment current(FragmentActivity a, int container) {
 		return a.getSupportFragmentManager().findFragmentById(container);
+	}
+
+	/** Dashboard > My Menus. */
+	protected static FragmentActivity myMenus(FragmentActivity dashboard) {
+		click(dashboard, R.id.mymenu_button);
+		FragmentActivity a = next();
+		assertTrue(current(a, R.id.buildingmenu_container) instanceof MyMenu_Fragment);
+		return a;
+	}
+
+	protected static ListView list(Activity a, int id) {
+		return (ListView) a.findViewById(id);
+	}
+
+	/** A list's row as laid out on screen (laying out also lets spinners report their selection). */
+	protected static View row(ListView list, int pos) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 1600);
+		return list.getChildAt(pos - list.getFirstVisiblePosition());
+	}
+
+	protected static void pick(ListView list, int pos) {
+		list.performItemClick(row(list, pos), pos, pos);
+		idle();
+	}
+
+	/** Taps a view in a list's row. */
+	protected static void tap(ListView list, int pos, int id) {
+		assertTrue(row(list, pos).findViewById(id).performClick());
+		idle();
 	}
 
 	protected static void click(Activity a, int id) {

@@ -80,28 +80,6 @@ public class BuildMenuTest extends AppTestBase {
 		return list(a, R.id.recipe_list);
 	}
 
-	private static ListView list(Activity a, int id) {
-		return (ListView) a.findViewById(id);
-	}
-
-	/** A list row as laid out on screen (laying out also lets spinners report their selection). */
-	private static View row(ListView list, int pos) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 1600);
-		return list.getChildAt(pos - list.getFirstVisiblePosition());
-	}
-
-	private static void pick(ListView list, int pos) {
-		list.performItemClick(row(list, pos), pos, pos);
-		idle();
-	}
-
-	private static void tap(ListView list, int pos, int id) {
-		assertTrue(row(list, pos).findViewById(id).performClick());
-		idle();
-	}
-
 	/** Picks a quantity in a ticked recipe's spinner. */
 	private static void quantity(ListView list, int pos, int q) {
 		((Spinner) row(list, pos).findViewById(R.id.recipe_spinner)).setSelection(q - 1);

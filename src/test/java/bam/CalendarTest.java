@@ -59,24 +59,9 @@ public class CalendarTest extends AppTestBase {
 
 	/** Dashboard > My Menus > a row's date: the Build Menu screen. */
 	private static FragmentActivity openMenu(FragmentActivity dashboard, int row) {
-		click(dashboard, R.id.mymenu_button);
-		FragmentActivity a = next();
-		assertTrue(row(a, R.id.mymenu_list, row).findViewById(R.id.menudate).performClick());
-		idle();
+		FragmentActivity a = myMenus(dashboard);
+		tap(list(a, R.id.mymenu_list), row, R.id.menudate);
 		return a;
-	}
-
-	private static View row(FragmentActivity a, int list, int pos) {
-		ListView l = (ListView) a.findViewById(list);
-		l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		l.layout(0, 0, 480, 1600);
-		return l.getChildAt(pos - l.getFirstVisiblePosition());
-	}
-
-	private static void pick(FragmentActivity a, int list, int pos) {
-		((ListView) a.findViewById(list)).performItemClick(row(a, list, pos), pos, pos);
-		idle();
 	}
 
 	/** Manage Calendar, nothing saved: the date picker, the day, Done. */
@@ -361,12 +346,12 @@ public class CalendarTest extends AppTestBase {
 		// a second menu: Start > Green Grocer > Dessert > Cakes > Chocolate Cake
 		click(start(), R.id.start_button);
 		FragmentActivity a = next();
-		pick(a, R.id.grocery_list, 1);
+		pick(list(a, R.id.grocery_list), 1);
 		click(a, R.id.continuebutton);
 		click(a, R.id.dessert);
 		waitFor(() -> ((ListView) a.findViewById(R.id.recipetype_list)).getCount() == 2);
-		pick(a, R.id.recipetype_list, 0);
-		assertTrue(row(a, R.id.recipe_list, 0).findViewById(R.id.recipe_check).performClick());
+		pick(list(a, R.id.recipetype_list), 0);
+		assertTrue(row(list(a, R.id.recipe_list), 0).findViewById(R.id.recipe_check).performClick());
 		idle();
 		click(a, R.id.continuebutton);
 		click(a, R.id.left_img);

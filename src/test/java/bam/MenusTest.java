@@ -16,7 +16,6 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import bam.buildmenu.R;
@@ -33,25 +32,9 @@ public class MenusTest extends AppTestBase {
 
 	private static final int BM = R.id.buildingmenu_container;
 
-	/** A fresh app has picked no store (AppTestBase does not reset these statics). */
-	@Before
-	public void noStorePicked() {
-		GroceryStore_Fragment.listitem_storeid = "";
-		GroceryStore_Fragment.selected_storeName = "";
-	}
-
-	/** Dashboard > My Menus. */
-	private static FragmentActivity myMenus(FragmentActivity home) {
-		click(home, R.id.mymenu_button);
-		FragmentActivity a = next();
-		assertTrue(current(a, BM) instanceof MyMenu_Fragment);
-		return a;
-	}
-
 	/** Taps the date of a My Menus row: the Build Menu screen. */
 	private static void openMenu(FragmentActivity a, int pos) {
-		assertTrue(row(list(a, R.id.mymenu_list), pos).findViewById(R.id.menudate).performClick());
-		idle();
+		tap(list(a, R.id.mymenu_list), pos, R.id.menudate);
 	}
 
 	/** Logged in, My Menus > the seeded menu. */
@@ -89,18 +72,6 @@ public class MenusTest extends AppTestBase {
 		assertTrue(current(a, BM) instanceof BuildMenu_Fragment);
 		click(a, R.id.left_img);
 		return next();
-	}
-
-	/** A list row as laid out on screen (laying out also lets spinners report their selection). */
-	private static View row(ListView list, int pos) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 1600);
-		return list.getChildAt(pos - list.getFirstVisiblePosition());
-	}
-
-	private static ListView list(FragmentActivity a, int id) {
-		return (ListView) a.findViewById(id);
 	}
 
 	private static int drawable(ImageView v) {

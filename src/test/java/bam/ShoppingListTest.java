@@ -35,15 +35,12 @@ public class ShoppingListTest extends AppTestBase {
 	/** Dashboard > My Menus; returns the activity with the menus listed. */
 	private FragmentActivity myMenus() {
 		storeCredentials();
-		FragmentActivity home = start();
-		click(home, R.id.mymenu_button);
-		return next();
+		return myMenus(start());
 	}
 
 	/** Taps a view in the first (only) My Menus row. */
 	private void tapMenuRow(FragmentActivity a, int id) {
-		assertTrue(row(a, R.id.mymenu_list, 0).findViewById(id).performClick());
-		idle();
+		tap(list(a, R.id.mymenu_list), 0, id);
 	}
 
 	/** The list's row at pos; the screen is tall enough for the whole list. */
