@@ -94,7 +94,6 @@ public class Savecalendar_Async extends AsyncTask<String, Void, String> {
 		try {
 			
 			BuildAMenu_AppDelegate.showLog("devlog","startdate== "+startdate, 2);
-			String date_old=startdate.toString();
 			SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
 
 			// headerDate is date, time and time-zone offset in one string. It is computed once and

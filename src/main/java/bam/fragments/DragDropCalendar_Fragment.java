@@ -1909,7 +1909,6 @@ public static void fetch_scheduledDates(int day, int week,
 		
 		
 
-		String date_old = newDate.toString();
 		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
 		 reminder_date= format.format(newDate);
 
