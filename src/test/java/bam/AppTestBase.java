@@ -17,11 +17,17 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +73,22 @@ public abstract class AppTestBase {
 		GroceryStore_Fragment.selected_storeName = "";
 		BuildAMenu_AppDelegate.editMode_on = false;
 		BuildAMenu_AppDelegate.calendar_saveFlag = false;
+	}
+
+	/** Reseeds the stand-in with one more menu of alex's, at the given place in the seed file's list of menus. */
+	protected static void seedMenu(int index, String nid, String storeId, long created, String recipes) throws Exception {
+		JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data"))), StandardCharsets.UTF_8));
+		JSONArray menus = seed.getJSONArray("menus"), out = new JSONArray();
+		for (int i = 0; i <= menus.length(); i++) {
+			if (i == index)
+				out.put(new JSONObject().put("nid", nid).put("uid", "1").put("store_id", storeId).put("created", created)
+						.put("recipes", new JSONObject(recipes)));
+			if (i < menus.length()) out.put(menus.get(i));
+		}
+		Path file = Files.createTempFile("seed", ".json");
+		file.toFile().deleteOnExit();
+		Files.write(file, seed.put("menus", out).toString().getBytes(StandardCharsets.UTF_8));
+		Backend.reset(file.toString());
 	}
 
 	protected static SharedPreferences prefs() {

@@ -177,9 +177,10 @@ public class BuildMenuTest extends AppTestBase {
 		assertEquals("Scrambled Eggs, Veggie Omelette, Egg Muffins", rows(eggs, R.id.recipe_name));
 		assertEquals("$1.95", text(row(eggs, 0), R.id.price_text));
 		tap(eggs, 0, R.id.recipe_check);
+		quantity(eggs, 0, 2);
 		tap(eggs, 2, R.id.recipe_check);
 		assertEquals(View.VISIBLE, row(eggs, 2).findViewById(R.id.recipe_spinner).getVisibility());
-		quantity(eggs, 2, 3);
+		quantity(eggs, 2, 2);
 		assertEquals("2", text(root, R.id.recipe_count_txtview));
 
 		// a second category: Lunch > Sandwiches > Turkey Club Sandwich
@@ -193,17 +194,19 @@ public class BuildMenuTest extends AppTestBase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.animationlayout).getVisibility());
 		assertEquals(string(R.string.menuchoices_header), text(root, R.id.header_title));
 		assertEquals("2", text(root, R.id.breakfast_count));
-		assertEquals("Scrambled Eggs X 1;Egg Muffins X 3;", cart(a, R.id.dynamic_recipelist_breakfast));
+		assertEquals("Scrambled Eggs X 2;Egg Muffins X 2;", cart(a, R.id.dynamic_recipelist_breakfast));
 		assertEquals("1", text(root, R.id.lunch_count));
 		assertEquals("Turkey Club Sandwich X 1;", cart(a, R.id.dynamic_recipelist_lunch));
-		assertEquals("$19.7", text(root, R.id.total_cost));
+		assertEquals("$16.9", text(root, R.id.total_cost));
 		click(a, R.id.arrowimage);
 		assertEquals("Lunch " + string(R.string.recipetype_header), text(root, R.id.header_title));
 
 		tap(sandwiches, 0, R.id.recipe_check);
 		assertEquals("2", text(root, R.id.recipe_count_txtview));
 		assertEquals("0", text(root, R.id.lunch_count));
-		assertEquals("$16.2", text(root, R.id.total_cost));
+		assertEquals("$13.4", text(root, R.id.total_cost));
+		tap(sandwiches, 1, R.id.recipe_check); // Grilled Cheese, 1.45: the float sum is 14.849999
+		assertEquals("$14.85", text(root, R.id.total_cost));
 	}
 
 	@Test
@@ -246,6 +249,12 @@ public class BuildMenuTest extends AppTestBase {
 			root.findViewById(R.id.imgArrowSeeMore_showIngredients).performClick();
 		}
 		assertEquals("Eggs (4 pcs), Milk (0.25 cup), Butter (1 tbsp)", rows(list(s, R.id.ingredient_list), R.id.namequantity_text));
+
+		// Grilled Cheese: 0.30 + 1.00 + 0.15 summed as float is 1.4499999
+		click(a, R.id.left_img);
+		click(a, R.id.left_img);
+		pick(recipes(a, R.id.lunch, 0), 1);
+		assertEquals("$1.45", text(next().getWindow().getDecorView(), R.id.cost));
 	}
 
 	@Test

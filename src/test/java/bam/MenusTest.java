@@ -91,13 +91,15 @@ public class MenusTest extends AppTestBase {
 
 	@Test
 	public void myMenusNewestFirstWithDateAndStore() throws Exception {
+		seedMenu(1, "499", "3", 1762000000L, "{\"311\": 2}"); // older than menu 500, after it in the file
 		FragmentActivity a = myMenus(buildDessertMenu());
 		ListView list = list(a, R.id.mymenu_list);
-		assertEquals(2, list.getCount());
+		assertEquals(3, list.getCount());
 		assertEquals("Green Grocer", text(row(list, 0), R.id.menuStore_name));
 		assertTrue(text(row(list, 0), R.id.menudate).startsWith(new SimpleDateFormat("dd").format(new Date())));
 		assertEquals("Fresh Market", text(row(list, 1), R.id.menuStore_name));
 		assertEquals(seededDate(), text(row(list, 1), R.id.menudate));
+		assertEquals("Corner Foods", text(row(list, 2), R.id.menuStore_name));
 	}
 
 	@Test

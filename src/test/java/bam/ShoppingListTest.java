@@ -96,7 +96,8 @@ public class ShoppingListTest extends AppTestBase {
 			+ "Produce=[Lettuce (2 leaves) $0.2, Tomato (1 pcs) $0.45, Lemon (1 pcs) $0.5, Garlic (3 cloves) $0.3]}";
 
 	@Test
-	public void shoppingListFromMyMenusAndBuildMenu() {
+	public void shoppingListFromMyMenusAndBuildMenu() throws Exception {
+		seedMenu(0, "499", "3", 1762000000L, "{\"311\": 2}"); // an older menu: Spaghetti Bolognese x 2
 		FragmentActivity a = shoppingList();
 		assertEquals(string(R.string.shop_header), text(a.getWindow().getDecorView(), R.id.header_title));
 		assertTrue(text(a.getWindow().getDecorView(), R.id.shoppinglistRecipe_title).startsWith("Fresh Market "));
@@ -108,6 +109,15 @@ public class ShoppingListTest extends AppTestBase {
 		click(a, R.id.viewshoppinglist);
 		assertTrue(current(a, BUILDING) instanceof ViewShoppingList_Fragment);
 		assertEquals(SEEDED, shown(a).toString());
+
+		// the older menu's list, after the seeded menu was opened: its own date; 2 x 5.00 shows $10
+		click(a, R.id.left_img);
+		click(a, R.id.left_img);
+		a = myMenus(next());
+		String date = text(row(a, R.id.mymenu_list, 1), R.id.menudate);
+		tap(list(a, R.id.mymenu_list), 1, R.id.viewIngredients);
+		assertEquals("Corner Foods " + date, text(a.getWindow().getDecorView(), R.id.shoppinglistRecipe_title));
+		assertEquals("[Ground Beef (1000 g) $10]", shown(a).get("Meats").toString());
 	}
 
 	@Test

@@ -129,8 +129,8 @@ if(splitday.length==2){
 	viewhodler.ingredientByrecipe.setText(ingredientName);
 }
 
-// A cost that contains "0.0" or equals "0" shows a blank.
-if(shoppingListArrayList.get(position).getCost().contains("0.0") || shoppingListArrayList.get(position).getCost().equalsIgnoreCase("0")){
+// A zero cost ("0", "0.0" or "0.00") shows a blank.
+if(shoppingListArrayList.get(position).getCost().matches("0\\.00?") || shoppingListArrayList.get(position).getCost().equalsIgnoreCase("0")){
 viewhodler.costofingredient.setText(" ");}
 else
 	if(!shoppingListArrayList.get(position).getCost().equalsIgnoreCase("")){

@@ -433,10 +433,11 @@ public class BuildingMenu_Activity extends FragmentActivity implements View.OnCl
 		totalcost=totalcost+rec_cost;
 		
 		//show the total cost with at most two decimals
-		String val = String.valueOf(totalcost);
-		// Extra decimals are cut off, not rounded. For example, 12.3456 gives "12.3456", the dot
-		// is at index 2 and the length is 7, so 7 - 2 = 5 > 3 and "12.34" is shown. With 7.5 the
-		// difference is only 2, so "7.5" is shown as it is.
+		String val = String.valueOf(Math.round(totalcost * 100) / 100f);
+		// The float sum is rounded to cents first (16.699999 gives "16.7"); any decimals left
+		// beyond two are then cut off. For example, "12.3456" has the dot at index 2 and length
+		// 7, so 7 - 2 = 5 > 3 and "12.34" is shown. With 7.5 the difference is only 2, so "7.5"
+		// is shown as it is.
 		if (val.contains(".")) {
 			int indexofdecimal = val.indexOf(".");
 			int length = val.length();

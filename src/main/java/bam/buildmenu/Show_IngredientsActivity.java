@@ -129,7 +129,7 @@ public class Show_IngredientsActivity extends Activity implements
 						}
 
 						showIngredient_adapter.notifyDataSetChanged();
-						String val = String.valueOf(appx_cost);
+						String val = String.valueOf(Math.round(appx_cost * 100) / 100f);
 						if (val.contains(".")) {
 							int indexofdecimal = val.indexOf(".");
 							int length = val.length();

@@ -199,6 +199,7 @@ public class MyMenu_Fragment extends Fragment implements GetApiResult,View.OnCli
 				myMenu_selectedStoreId=Constant_ArrayList. myMenu_ArrayList.get(position).getStore_id();
 				myMenu_selectedStoreName=Constant_ArrayList. myMenu_ArrayList.get(position).getStore_name();
 				myMenu_createdDate=Constant_ArrayList. myMenu_ArrayList.get(position).getDate_created();
+				BuildMenu_Fragment.menu_date = "";
 
 
 				Constant_ArrayList.Shoppinglist_ArrayList.clear();

@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -98,6 +99,11 @@ public class Backend {
 	}
 
 	public static synchronized void reset() {
+		reset(dataFile);
+	}
+
+	/** Reseeds from another seed file; reset() goes back to the one that start was given. */
+	public static synchronized void reset(String data) {
 		synchronized (LOCK) {
 			tokens = new HashMap<String, String>();
 			favorites = new HashMap<String, Set<String>>();
@@ -105,7 +111,7 @@ public class Backend {
 			calendars = new HashMap<String, String>();
 			nextMenuId = 501;
 			try {
-				JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+				JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(data)), StandardCharsets.UTF_8));
 				users = seed.getJSONArray("users");
 				stores = seed.getJSONArray("stores");
 				categories = seed.getJSONArray("categories");
@@ -125,7 +131,7 @@ public class Backend {
 					menus.add(menu);
 				}
 			} catch (Exception e) {
-				throw new RuntimeException("backend stand-in: cannot read " + dataFile, e);
+				throw new RuntimeException("backend stand-in: cannot read " + data, e);
 			}
 		}
 	}
@@ -377,7 +383,9 @@ public class Backend {
 
 	private static JSONObject getmenus(String uid) throws Exception {
 		JSONArray out = new JSONArray();
-		for (Menu m : menus)
+		List<Menu> byCreated = new ArrayList<Menu>(menus); // oldest first, whatever the seed file's order
+		byCreated.sort(Comparator.comparingLong(m -> m.created));
+		for (Menu m : byCreated)
 			if (m.uid.equals(uid))
 				out.put(new JSONObject().put("nid", m.nid).put("created", String.valueOf(m.created))
 						.put("store", storeName(m.storeId)).put("store_id", m.storeId));
