@@ -130,7 +130,7 @@ if(splitday.length==2){
 }
 
 // A zero cost ("0", "0.0" or "0.00") shows a blank.
-if(shoppingListArrayList.get(position).getCost().matches("0\\.00?") || shoppingListArrayList.get(position).getCost().equalsIgnoreCase("0")){
+if(shoppingListArrayList.get(position).getCost().matches("0(\\.00?)?")){
 viewhodler.costofingredient.setText(" ");}
 else
 	if(!shoppingListArrayList.get(position).getCost().equalsIgnoreCase("")){
