@@ -108,8 +108,7 @@ public class ImageCell extends TextView implements DragSource, DropTarget {
         else if (success) {
         	mEmpty = true;
         	if(mCellNumber >= 0){
-        	setBackgroundResource(mEmpty ? R.drawable.cal_emptygrid : R.drawable.cal_emptygrid);
-        	setBackground(null);
+        	setBackgroundResource(DragDropCalendar_Fragment.countArray.get(mCellNumber)!=0 ? R.drawable.cal_checkedgrid : R.drawable.cal_emptygrid);
         	}
         	else{
         	BuildAMenu_AppDelegate.showLog("bam_debug", "onDropCompleted in else "+mCellNumber+success, 2);
@@ -243,7 +242,7 @@ public class ImageCell extends TextView implements DragSource, DropTarget {
 	    	    int numberofItem = DragDropCalendar_Fragment.countArray.get(mCellNumber)+1; 
 	
 	    	    setGravity(Gravity.CENTER);
-	    	    setTextColor(R.color.black);
+	    	    setTextColor(getResources().getColor(R.color.black));
 	
 	    	    invalidate();
 	    	    
@@ -385,6 +384,7 @@ private void removingDragged_recipes(ArrayList<Cat_Recipes_Bean> imageCellArray)
 			for(int i =0;i<DragDropCalendar_Fragment.recipesArrayList.size();i++){
 				if(DragDropCalendar_Fragment.recipesArrayList.get(i).getRecipes_name().equalsIgnoreCase(imageCellArray.get(j).getRecipes_name())){
 					DragDropCalendar_Fragment.recipesArrayList.remove(i);
+					i--;
 				}
 			}
 		}
@@ -590,7 +590,7 @@ protected void add_RecipesToCell(Cat_Recipes_Bean recipeName2) {
     
     
     DragDropCalendar_Fragment.countArray.set(mCellNumber, numberofItem);
-    setBackgroundResource(DragDropCalendar_Fragment.countArray.get(DragDropCalendar_Fragment.dragged_position)!=0 ? R.drawable.cal_checkedgrid : R.drawable.cal_emptygrid);
+    setBackgroundResource(DragDropCalendar_Fragment.countArray.get(mCellNumber)!=0 ? R.drawable.cal_checkedgrid : R.drawable.cal_emptygrid);
 
     if(mCellNumber>=0 && mCellNumber<7){
 	
