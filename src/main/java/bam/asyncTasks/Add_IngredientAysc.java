@@ -98,6 +98,7 @@ public class Add_IngredientAysc extends AsyncTask<String, Void, String> {
 				if (inStream != null) {
 					String s = BuildAMenu_AppDelegate
 							.convertStreamToString(inStream);
+					httpClient.getConnectionManager().shutdown();
 					// An empty body is treated like no response and falls through to return null.
 					if (s != null && s.length() > 0) {
 						BuildAMenu_AppDelegate.showLog("devlog", "Add Ingredients result : "+s, 2);

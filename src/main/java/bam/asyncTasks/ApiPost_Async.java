@@ -110,6 +110,7 @@ public abstract class ApiPost_Async extends AsyncTask<String, Void, String> {
 				if (inStream != null) {
 					String s = BuildAMenu_AppDelegate
 							.convertStreamToString(inStream);
+					httpClient.getConnectionManager().shutdown();
 					// The status code is not checked; any non-empty body is passed on.
 					if (s != null && s.length() > 0) {
 						BuildAMenu_AppDelegate.showLog("alex", mTag + " : " + s, 2);

@@ -81,6 +81,7 @@ public class ForgotPassword_Async extends AsyncTask<String, Void, String> {
 				if (inStream != null) {
 					String s = BuildAMenu_AppDelegate
 							.convertStreamToString(inStream);
+					httpClient.getConnectionManager().shutdown();
 					// An empty body is treated like no response, and null is returned.
 					if (s != null && s.length() > 0) {
 						BuildAMenu_AppDelegate.showLog("devlog", "Forgot Password Result : "+s, 2);

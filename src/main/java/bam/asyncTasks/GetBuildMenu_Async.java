@@ -131,6 +131,7 @@ public class GetBuildMenu_Async extends AsyncTask<String, Void, String> {
 				if (inStream != null) {
 					String s = BuildAMenu_AppDelegate
 							.convertStreamToString(inStream);
+					httpClient.getConnectionManager().shutdown();
 					if (s != null && s.length() > 0) {
 						BuildAMenu_AppDelegate.showLog("devlog", "get build a Menu Result : "+s, 2);
 						return s;

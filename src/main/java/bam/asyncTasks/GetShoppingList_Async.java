@@ -103,6 +103,7 @@ public class GetShoppingList_Async extends AsyncTask<String, Void, String> {
 				if (inStream != null) {
 					String s = BuildAMenu_AppDelegate
 							.convertStreamToString(inStream);
+					httpClient.getConnectionManager().shutdown();
 					// The HTTP status is not checked, so any non-empty body is returned as a
 					// result.
 					if (s != null && s.length() > 0) {

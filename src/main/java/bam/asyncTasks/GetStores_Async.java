@@ -77,6 +77,7 @@ public class GetStores_Async extends AsyncTask<String, Void, String> {
 				if (inStream != null) {
 					String s = BuildAMenu_AppDelegate
 							.convertStreamToString(inStream);
+					httpClient.getConnectionManager().shutdown();
 					// The status code is not checked; any non-empty body counts as a result.
 					if (s != null && s.length() > 0) {
 						

@@ -95,6 +95,7 @@ public class GetViewRecipes_Async extends AsyncTask<String, Void, String> {
 				if (inStream != null) {
 					String s = BuildAMenu_AppDelegate
 							.convertStreamToString(inStream);
+					httpClient.getConnectionManager().shutdown();
 					// There is no status check, so an error response with a body is returned like
 					// a success.
 					if (s != null && s.length() > 0) {

@@ -92,6 +92,7 @@ public class ManageFavoriteRecipe extends AsyncTask<String, Void, String> {
 				if (inStream != null) {
 					String s = BuildAMenu_AppDelegate
 							.convertStreamToString(inStream);
+					httpClient.getConnectionManager().shutdown();
 
 					// There is no status check, so any non-empty body is returned.
 					if (s != null && s.length() > 0) {

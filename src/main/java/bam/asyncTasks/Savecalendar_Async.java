@@ -604,6 +604,7 @@ public class Savecalendar_Async extends AsyncTask<String, Void, String> {
 				InputStream inStream = mHttpResponse.getEntity().getContent();
 				if (inStream != null) {
 					result = BuildAMenu_AppDelegate.convertStreamToString(inStream);
+					httpClient.getConnectionManager().shutdown();
 					if (result != null && result.length() > 0) {
 						BuildAMenu_AppDelegate.showLog("devlog","Save CAlendar Aync: "+ result, 2);
 						return result;
