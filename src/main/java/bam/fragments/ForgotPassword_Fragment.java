@@ -137,7 +137,7 @@ public class ForgotPassword_Fragment extends Fragment implements GetApiResult
 
 			if(status.equalsIgnoreCase("true"))
 			{
-				message=jobj.getString("mesage");
+				message=jobj.getString("message");
 				mHandler.sendEmptyMessage(1);
 			}
 			else if(status.equalsIgnoreCase("false"))

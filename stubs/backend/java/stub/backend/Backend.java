@@ -269,7 +269,7 @@ public class Backend {
 		String mail = get(f, "user_email").trim();
 		for (JSONObject u : list(users))
 			if (u.getString("umail").equalsIgnoreCase(mail))
-				return ok().put("mesage", "Instructions to reset your password have been sent to " + u.getString("umail"));
+				return ok().put("message", "Instructions to reset your password have been sent to " + u.getString("umail"));
 		return fail("No account is registered with that e-mail address.");
 	}
 
