@@ -17,6 +17,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -35,6 +39,7 @@ import bam.fragments.Login_Fragment;
 import bam.fragments.MealCategory_Fragment;
 import bam.fragments.RecipeType_Fragment;
 import bam.fragments.Recipe_Fragment;
+import stub.backend.Backend;
 
 /** Jobs 8-14: build a menu (store, meal category, recipe types, recipes, favourite, ingredients, continue). */
 public class BuildMenuTest extends AppTestBase {
@@ -155,6 +160,17 @@ public class BuildMenuTest extends AppTestBase {
 	}
 
 	@Test
+	public void categoriesArrivingAfterTheScreenIsGoneAreNotShown() {
+		FragmentActivity a = stores(true);
+		pick(list(a, R.id.grocery_list), 1);
+		assertTrue(a.findViewById(R.id.continuebutton).performClick());
+		a.getSupportFragmentManager().executePendingTransactions(); // categories requested, not yet delivered
+		a.getSupportFragmentManager().popBackStackImmediate();
+		idle();
+		assertTrue(current(a, BM) instanceof GroceryStore_Fragment);
+	}
+
+	@Test
 	public void mealCategoryShowsItsTypesWithServes() throws Exception {
 		FragmentActivity a = categories(true);
 		ListView types = types(a, R.id.breakfast);
@@ -167,6 +183,21 @@ public class BuildMenuTest extends AppTestBase {
 		types = types(a, R.id.snacks);
 		assertEquals("Dips", rows(types, R.id.recipetype_listtext));
 		assertEquals("Serves : 4", rows(types, R.id.servesText));
+	}
+
+	/** The server fails to list one recipe type's recipes: the serves of the next type still load. */
+	@Test
+	public void servesLoadPastATypeThatFails() throws Exception {
+		JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data"))), StandardCharsets.UTF_8));
+		seed.getJSONArray("recipes").getJSONObject(0).remove("serves"); // Scrambled Eggs, so listing Eggs fails
+		Path file = Files.createTempFile("seed", ".json");
+		file.toFile().deleteOnExit();
+		Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+		Backend.reset(file.toString());
+		FragmentActivity a = categories(true);
+		click(a, R.id.breakfast);
+		ListView types = list(a, R.id.recipetype_list);
+		waitFor(() -> types.getCount() == 2 && text(row(types, 1), R.id.servesText).equals("Serves : 4"));
 	}
 
 	@Test

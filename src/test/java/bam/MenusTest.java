@@ -166,6 +166,16 @@ public class MenusTest extends AppTestBase {
 		a.onBackPressed();
 		idle();
 		assertEquals(R.drawable.fav_image, drawable((ImageView) row(list(a, R.id.viewrecipe_list), 0).findViewById(R.id.img_fav_viewrecipes_li)));
+
+		// the favourite's answer arrives after the screen is left
+		list = list(a, R.id.viewrecipe_list);
+		list.performItemClick(row(list, 0), 0, 0);
+		idle();
+		assertTrue(a.findViewById(R.id.rgt_img).performClick());
+		a.onBackPressed();
+		a.getSupportFragmentManager().executePendingTransactions();
+		idle();
+		assertTrue(current(a, BM) instanceof ViewRecipe_Fragment);
 	}
 
 	@Test

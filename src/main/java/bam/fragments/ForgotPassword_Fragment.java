@@ -42,6 +42,7 @@ public class ForgotPassword_Fragment extends Fragment implements GetApiResult
 		{
 			public void handleMessage(Message msg)
 			{
+				if(getActivity()==null) return;
 				if(msg.what==1)
 				{
 					final AlertDialog.Builder dialog=new AlertDialog.Builder(getActivity());

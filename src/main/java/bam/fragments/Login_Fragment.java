@@ -54,6 +54,7 @@ public class Login_Fragment extends Fragment implements GetApiResult,
 			@Override
 			public void handleMessage(Message msg) {
 
+				if (getActivity() == null) return;
 				if (msg.what == 1) {
 					SharedPreference_Data.mAppEditor = getActivity()
 							.getSharedPreferences(

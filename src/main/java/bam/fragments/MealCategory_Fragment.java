@@ -1,5 +1,6 @@
 package bam.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import bam.constant_keyStore.Api_keys;
 import android.os.Handler;
@@ -80,6 +81,7 @@ public class MealCategory_Fragment extends Fragment implements
 		mHandler = new Handler() {
 
 			public void handleMessage(Message msg) {
+				if (getActivity() == null) return;
 				if (msg.what == 1) {
 					BuildAMenu_AppDelegate
 							.hideProgressDialog(getActivity());
@@ -116,7 +118,7 @@ public class MealCategory_Fragment extends Fragment implements
 	private void fetchDate_frmSharedprefrenec() {
 
 		SharedPreference_Data.mAppPreferences = getActivity()
-				.getSharedPreferences("buildamenu", 2);
+				.getSharedPreferences("buildamenu", Context.MODE_PRIVATE);
 		user_id = SharedPreference_Data.mAppPreferences.getString("uid", "");
 		access_token = SharedPreference_Data.mAppPreferences.getString(
 				"access_token", "");
@@ -300,6 +302,7 @@ public class MealCategory_Fragment extends Fragment implements
 
 	
 	private String checking_category(String meal_CategoryName) {
+		mealcategoryId = "";
 		for (int i = 0; i < Constant_ArrayList.mealCategory_ArrayList.size(); i++) {
 			if (Constant_ArrayList.mealCategory_ArrayList.get(i)
 					.getCat_name()

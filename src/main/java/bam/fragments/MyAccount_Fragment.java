@@ -2,6 +2,7 @@ package bam.fragments;
 
 import android.app.AlertDialog;
 import bam.constant_keyStore.Api_keys;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,6 +53,7 @@ public class MyAccount_Fragment extends Fragment implements GetApiResult{
 		{
 			public void handleMessage(Message msg)
 			{
+				if(getActivity()==null) return;
 				if(msg.what==1)
 				{
 					AlertDialog.Builder dialog=new AlertDialog.Builder(getActivity());
@@ -99,7 +101,7 @@ public class MyAccount_Fragment extends Fragment implements GetApiResult{
 		username_title =(TextView) view.findViewById(R.id.username_title);
 
 		SharedPreference_Data.mAppPreferences = getActivity()
-				.getSharedPreferences("buildamenu", 2);
+				.getSharedPreferences("buildamenu", Context.MODE_PRIVATE);
 
 		user_name=SharedPreference_Data.mAppPreferences.getString(
 				"uname", "");
@@ -169,7 +171,7 @@ public class MyAccount_Fragment extends Fragment implements GetApiResult{
 		
 		
 		SharedPreference_Data.mAppPreferences = getActivity()
-				.getSharedPreferences("buildamenu", 2);
+				.getSharedPreferences("buildamenu", Context.MODE_PRIVATE);
 	
 		accessToken = SharedPreference_Data.mAppPreferences.getString(
 				"access_token", "");

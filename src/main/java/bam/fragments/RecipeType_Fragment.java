@@ -109,6 +109,7 @@ public class RecipeType_Fragment extends Fragment implements View.OnClickListene
 			@Override
 			public void handleMessage(Message msg) {
 			
+				if(getActivity() == null) return;
 				if(msg.what == 1){
 					
 					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
@@ -288,7 +289,7 @@ public class RecipeType_Fragment extends Fragment implements View.OnClickListene
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
 								2);
 						  SharedPreference_Data.mAppPreferences = getActivity().getSharedPreferences(
-			                		"buildamenu",Context.MODE_WORLD_WRITEABLE);
+			                		"buildamenu",Context.MODE_PRIVATE);
 					         accessToken = SharedPreference_Data.mAppPreferences.getString(
 			                		"access_token", "");
 						nameValuePairs.add(new BasicNameValuePair(
@@ -332,6 +333,8 @@ public class RecipeType_Fragment extends Fragment implements View.OnClickListene
 							onReciveApiResult("BuildAMenu_getRecipesResult",null);
 						}
 					catch (Exception e) {
+						counter++;
+						mHandler.sendEmptyMessage(4);
 						onReciveApiResult("BuildAMenu_getRecipesResult",null);
 					}
 
@@ -456,11 +459,13 @@ public class RecipeType_Fragment extends Fragment implements View.OnClickListene
 					}else if(status.equalsIgnoreCase("false")){
 						
 						message = jobj.getString("message");
+						counter++;
 						mHandler.sendEmptyMessage(4);
 					}
 		
-		}catch (JSONException e) {
+		}catch (Exception e) {
 			e.printStackTrace();	
+			counter++;
 			mHandler.sendEmptyMessage(4);
 		}
 	}

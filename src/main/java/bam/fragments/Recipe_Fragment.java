@@ -1,5 +1,6 @@
 package bam.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import bam.constant_keyStore.Api_keys;
 import android.os.Bundle;
@@ -217,6 +218,7 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 
 			@Override
 			public void handleMessage(Message msg) {
+				if(getActivity() == null) return;
 				if(msg.what == 1){
 					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 					if(Constant_ArrayList.recipe_ArrayList.size() == 0){
@@ -240,6 +242,7 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 				}
 				else if(msg.what == 3){
 
+					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 					BuildAMenu_AppDelegate.ShowAlert(getActivity(), getResources().getString(R.string.app_name), getResources().getString(R.string.serverConnectionError), false);
 				}
 				else if(msg.what == 4){
@@ -247,7 +250,7 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 					// The saved menu id is read back as "menuid" by execute_MenuBuildingAsync on
 					// the next build request.
-					SharedPreference_Data.mAppEditor = getActivity().getSharedPreferences("buildamenu", 2).edit();
+					SharedPreference_Data.mAppEditor = getActivity().getSharedPreferences("buildamenu", Context.MODE_PRIVATE).edit();
 					SharedPreference_Data.mAppEditor.putString("menuid", menu_id);
 					SharedPreference_Data.mAppEditor.commit();
 					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
@@ -261,7 +264,7 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 				}
 				else if(msg.what == 5){
 
-					SharedPreference_Data.mAppEditor = getActivity().getSharedPreferences("buildamenu", 2).edit();
+					SharedPreference_Data.mAppEditor = getActivity().getSharedPreferences("buildamenu", Context.MODE_PRIVATE).edit();
 					SharedPreference_Data.mAppEditor.putString("access_token", access_token);
 					SharedPreference_Data.mAppEditor.commit();
 					if(strSourceApi.equals("getrecipes")){
@@ -276,7 +279,7 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 				else if(msg.what == 6){
 
 					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
-					SharedPreference_Data.mAppEditor = getActivity().getSharedPreferences("buildamenu", 2).edit();
+					SharedPreference_Data.mAppEditor = getActivity().getSharedPreferences("buildamenu", Context.MODE_PRIVATE).edit();
 					SharedPreference_Data.mAppEditor.putString("access_token", access_token);
 					SharedPreference_Data.mAppEditor.commit();
 					strSourceApi = "";
@@ -424,7 +427,7 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 	private void execute_MenuBuildingAsync() {
 
 		String url = Api_keys.BaseUrl + Api_keys.getMenuBuild;
-		SharedPreference_Data.mAppPreferences = getActivity().getSharedPreferences("buildamenu", 2);
+		SharedPreference_Data.mAppPreferences = getActivity().getSharedPreferences("buildamenu", Context.MODE_PRIVATE);
 		String user_id = SharedPreference_Data.mAppPreferences.getString("uid","");
 		if(CheckInternetConnection.checkconnection(getActivity())){
 			String m_Id = BuildMenu_Fragment.menu_id;
@@ -446,7 +449,7 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 
 	private void fetchdata_frmSheredPreferences() {
 
-		SharedPreference_Data.mAppPreferences = getActivity().getSharedPreferences("buildamenu", 2);
+		SharedPreference_Data.mAppPreferences = getActivity().getSharedPreferences("buildamenu", Context.MODE_PRIVATE);
 		username = SharedPreference_Data.mAppPreferences.getString("uname","");		
 		passwd = SharedPreference_Data.mAppPreferences.getString("pass_word","");
 		user_id = SharedPreference_Data.mAppPreferences.getString("uid", "");		
@@ -491,6 +494,7 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 				message = jobj.getString("message");
 
 				BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
+				if(getActivity() == null) return;
 				BuildAMenu_AppDelegate.ShowAlert(getActivity(), getResources().getString(R.string.app_name), message, false);
 				// A recipe that was a favourite is now removed, and the whole list is fetched
 				// again. A newly added favourite is only marked locally and re-sorted, which moves
@@ -587,6 +591,9 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 					}
 					sort_recipe_ArrayList();
 					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
+					mHandler.sendEmptyMessage(1);
+				}
+				else{
 					mHandler.sendEmptyMessage(1);
 				}
 

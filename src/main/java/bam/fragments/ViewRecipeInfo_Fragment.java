@@ -1,5 +1,6 @@
 package bam.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import bam.constant_keyStore.Api_keys;
 import android.os.Handler;
@@ -96,7 +97,9 @@ public class ViewRecipeInfo_Fragment extends Fragment implements View.OnClickLis
 				// Message 3 shows the generic server error, 2 shows or acts on the failure text in
 				// message, and 6 follows a successful re-login. The Handler is created on the
 				// thread running onCreateView, so these branches touch the UI on that thread.
+				if (getActivity() == null) return;
 				if (msg.what == 3) {
+					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 					BuildAMenu_AppDelegate.ShowAlert(getActivity(),getResources().getString(R.string.app_name),
 							getResources().getString(R.string.serverConnectionError), false);
 				}else if (msg.what == 2) {
@@ -119,7 +122,7 @@ public class ViewRecipeInfo_Fragment extends Fragment implements View.OnClickLis
 					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 					// The fresh token is saved before the favourite call is retried.
 					SharedPreference_Data.mAppEditor = getActivity().getSharedPreferences(
-							"buildamenu", 2).edit();
+							"buildamenu", Context.MODE_PRIVATE).edit();
 					SharedPreference_Data.mAppEditor.putString("access_token", access_token);
 					SharedPreference_Data.mAppEditor.commit();
 					// Clearing the marker means a later login success does not start another retry
@@ -311,7 +314,7 @@ public class ViewRecipeInfo_Fragment extends Fragment implements View.OnClickLis
 	private void execute_loginAysnc() {
 		String url = Api_keys.BaseUrl + Api_keys.loginApi;
 		SharedPreference_Data.mAppPreferences = getActivity().getSharedPreferences(
-				"buildamenu", 2);
+				"buildamenu", Context.MODE_PRIVATE);
 		String username = SharedPreference_Data.mAppPreferences.getString("uname", "");
 		String passwd = SharedPreference_Data.mAppPreferences.getString("pass_word", "");
 		// Login runs only when a connection is available, using the stored credentials. Missing
@@ -364,6 +367,7 @@ public class ViewRecipeInfo_Fragment extends Fragment implements View.OnClickLis
 			if (status.equalsIgnoreCase("true")) {
 				message = jobj.getString("message");
 				BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
+				if (getActivity() == null) return;
 				BuildAMenu_AppDelegate.ShowAlert(getActivity(), getResources()
 						.getString(R.string.app_name), message, false);
 				if (selected_recipe_is_favorite.equalsIgnoreCase("TRUE")) {
