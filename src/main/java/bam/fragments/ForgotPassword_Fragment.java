@@ -42,6 +42,7 @@ public class ForgotPassword_Fragment extends Fragment implements GetApiResult
 		{
 			public void handleMessage(Message msg)
 			{
+				if(getActivity()==null) return;
 				if(msg.what==1)
 				{
 					final AlertDialog.Builder dialog=new AlertDialog.Builder(getActivity());
@@ -137,7 +138,7 @@ public class ForgotPassword_Fragment extends Fragment implements GetApiResult
 
 			if(status.equalsIgnoreCase("true"))
 			{
-				message=jobj.getString("mesage");
+				message=jobj.getString("message");
 				mHandler.sendEmptyMessage(1);
 			}
 			else if(status.equalsIgnoreCase("false"))
