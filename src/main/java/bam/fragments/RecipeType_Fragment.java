@@ -321,6 +321,7 @@ public class RecipeType_Fragment extends Fragment implements View.OnClickListene
 											.getContent();
 									if (inStream != null) {
 										final String result = BuildAMenu_AppDelegate.convertStreamToString(inStream);
+										httpClient.getConnectionManager().shutdown();
 										if (result != null && result.length() > 0) {
 											BuildAMenu_AppDelegate.showLog(
 													"bam_debug", "get recipes Result : "
