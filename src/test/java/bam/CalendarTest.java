@@ -207,6 +207,7 @@ public class CalendarTest extends AppTestBase {
 		click(a, R.id.cal_bckwrd);
 		click(a, R.id.cal_bckwrd);
 		assertEquals("15", filled(a));
+		assertEquals(49, DragDropCalendar_Fragment.countArray.size()); // one flag a cell
 		click(a, R.id.cal_bckwrd);
 		click(a, R.id.cal_bckwrd); // stays on week 1
 		assertEquals(WEEK1, headers(a));
@@ -230,7 +231,12 @@ public class CalendarTest extends AppTestBase {
 		reopen(a);
 		assertEquals(WEEK1, headers(a));
 		assertEquals("7 36", filled(a));
+		assertEquals(49, DragDropCalendar_Fragment.countArray.size());
 		assertEquals("Breakfast, Scrambled Eggs, Dinner, Lemon Herb Chicken", side(a));
+		// moved and saved again: the first day's alarm goes
+		drag(a, cell(a, LUNCH), cell(a, LUNCH + 2));
+		assertEquals(string(R.string.calendar_saved), save(a));
+		assertEquals(2, shadowOf(alarms()).getScheduledAlarms().size());
 	}
 
 	@Test
@@ -267,6 +273,7 @@ public class CalendarTest extends AppTestBase {
 		list.performItemClick(row, 0, 0);
 		idle();
 		assertTrue(current(c, R.id.cellInfo_container) instanceof ViewRecipeInfo_Fragment);
+		assertEquals(2, c.getSupportFragmentManager().getBackStackEntryCount()); // opened once
 		assertEquals("Scrambled Eggs", text(root, R.id.recipename));
 		click(c, R.id.left_img);
 		assertTrue(current(c, R.id.cellInfo_container) instanceof SelectedCell_Info);
@@ -291,6 +298,16 @@ public class CalendarTest extends AppTestBase {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
+	}
+
+	/** A save refused for any reason but an expired token was met with silence. */
+	@Test
+	public void aRefusedSaveIsShown() {
+		FragmentActivity a = calendar(march7());
+		place(a, "Scrambled Eggs", BREAKFAST);
+		// the token has expired and the password was changed elsewhere: the new login is refused
+		prefs().edit().putString("access_token", "expired").putString("pass_word", "changed").commit();
+		assertEquals("Invalid username or password.", save(a));
 	}
 
 	/** Reset kept stale week lists, which a later save sent: a misordered side list, a recipe twice. */

@@ -143,8 +143,8 @@ public class DragDropCalendar_Fragment extends Fragment implements
 	 */
 	public static ArrayList<Notification_Bean> reminderDate_arrayList = new ArrayList<Notification_Bean>();
 	/**
-	 * Reminders whose notifications are cancelled on the next press of Save, before the new save
-	 * is sent.
+	 * Reminders whose notifications and alarms are cancelled on the next press of Save, before the
+	 * new save is sent.
 	 */
 	public static ArrayList<Notification_Bean> reminderDate_arrayList_temp = new ArrayList<Notification_Bean>();
 
@@ -258,7 +258,7 @@ public class DragDropCalendar_Fragment extends Fragment implements
 				"bam hash==" + BuildAMenu_AppDelegate.calendar_saveFlag, 2);
 		// A saved calendar needs the empty map first, since display_savedCalendar writes the saved
 		// recipes into it. The other branches draw an empty grid and then build the map.
-		if ((viewrecipe_Flag == "1")
+		if ("1".equals(viewrecipe_Flag)
 				&& (BuildAMenu_AppDelegate.calendar_saveFlag == false)) {
 
 			gridAdapter_called(calendar_week_counter);
@@ -310,15 +310,20 @@ public class DragDropCalendar_Fragment extends Fragment implements
 								getActivity().getResources().getString(R.string.app_name),
 								getActivity().getResources().getString(R.string.ProgressDialogMessage));
 						execute_loginAysnc();
-					}
+					} else
+						BuildAMenu_AppDelegate.ShowAlert(getActivity(),
+								getResources().getString(R.string.app_name),
+								message, false);
 				}
 
-				else if (msg.what == 3)
+				else if (msg.what == 3) {
+					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 					BuildAMenu_AppDelegate.ShowAlert(
 							getActivity(),
 							getResources().getString(R.string.app_name),
 							getResources().getString(
 									R.string.serverConnectionError), false);
+				}
 				else if (msg.what == 5) {
 					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 					// The new token is committed before the retry so the save request reads it.
@@ -427,7 +432,7 @@ public class DragDropCalendar_Fragment extends Fragment implements
 
 		// Viewing a saved or existing menu reloads the side list here. Otherwise it is loaded
 		// later through gridAdapter_called.
-		if (viewrecipe_Flag == "1") {
+		if ("1".equals(viewrecipe_Flag)) {
 
 			if (BuildAMenu_AppDelegate.calendar_saveFlag == false) {
 				dataTosave = false;
@@ -510,7 +515,7 @@ public class DragDropCalendar_Fragment extends Fragment implements
 		// add_recipes is true only on the first call after onCreateView or Reset, so each week's
 		// side list is seeded with the full selection then. Later calls leave the per-week lists as
 		// they are.
-		if (add_recipes && viewrecipe_Flag == "1"
+		if (add_recipes && "1".equals(viewrecipe_Flag)
 				&& BuildAMenu_AppDelegate.calendar_saveFlag == false) {
 
 			BuildAMenu_AppDelegate.showLog("devlog", "inside 1 and true=="
@@ -668,7 +673,7 @@ public class DragDropCalendar_Fragment extends Fragment implements
 		Calendar calendar = null;
 
 		Date date = null;
-		if (viewrecipe_Flag == "1"
+		if ("1".equals(viewrecipe_Flag)
 				&& BuildAMenu_AppDelegate.calendar_saveFlag == false)
 
 		{
@@ -823,8 +828,8 @@ public class DragDropCalendar_Fragment extends Fragment implements
 			}
 			break;
 
-		// Save first cancels notifications from the previous save, then sends the calendar only
-		// when something has been scheduled.
+		// Save first cancels notifications and alarms from the previous save, then sends the
+		// calendar only when something has been scheduled.
 		case R.id.savebutton:
 
 			reminderDate_arrayList.clear();
@@ -878,7 +883,7 @@ public class DragDropCalendar_Fragment extends Fragment implements
 			add_recipes = true;
 
 			if (BuildAMenu_AppDelegate.calendar_saveFlag == false
-					&& viewrecipe_Flag == "1") {
+					&& "1".equals(viewrecipe_Flag)) {
 
 				recipename_layout.removeAllViews();
 				GetRecipes();
@@ -976,11 +981,14 @@ public class DragDropCalendar_Fragment extends Fragment implements
 	}
 
 	/**
-	 * Removes a posted notification whose id is the given code.
+	 * Removes a posted notification whose id is the given code, and the alarm that setAlarm set
+	 * under the same code.
 	 */
 	private void cancel_notification(int cancel_notificationId)
 	{
 		notificationManager.cancel(cancel_notificationId);
+		((AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent
+				.getBroadcast(getActivity(), cancel_notificationId, new Intent(getActivity(), AlarmReceiver.class), 0));
 	}
 	
 	/**
@@ -990,7 +998,7 @@ public class DragDropCalendar_Fragment extends Fragment implements
 	@SuppressLint("NewApi") private void gridAdapter_called(int week_counter) {
 
 		if (data_exists == false) {
-			if (viewrecipe_Flag == "1") {
+			if ("1".equals(viewrecipe_Flag)) {
 
 				if (BuildAMenu_AppDelegate.calendar_saveFlag == false) {
 
@@ -1065,7 +1073,7 @@ add_Resetrecipes(week2_recipesArraylist);
 
 			for (int j = 0; j < grid_itemContainer_positions.size(); j++) {
 				if (i == grid_itemContainer_positions.get(j))
-					countArray.add(i, 1);
+					countArray.set(i, 1);
 
 			}
 
@@ -1351,11 +1359,13 @@ add_Resetrecipes(week2_recipesArraylist);
 		if (CheckInternetConnection.checkconnection(getActivity()))
 			new Login_Async(getActivity(), this, url, user_name, pass_word, 1)
 					.execute();
-		else
+		else {
+			BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 			BuildAMenu_AppDelegate.ShowAlert(getActivity(), getActivity()
 					.getResources().getString(R.string.app_name),
 					getActivity().getResources().getString(
 							R.string.noNetworkConnectd), false);
+		}
 
 	}
 
@@ -1687,7 +1697,7 @@ add_Resetrecipes(week2_recipesArraylist);
 		}
 		// Edit or view mode merges recipes newly selected in the menu into the side lists (see
 		// edit_calendar).
-		if ((BuildAMenu_AppDelegate.editMode_on || viewrecipe_Flag=="1")&& BuildAMenu_AppDelegate.calendar_saveFlag) {
+		if ((BuildAMenu_AppDelegate.editMode_on || "1".equals(viewrecipe_Flag))&& BuildAMenu_AppDelegate.calendar_saveFlag) {
 			edit_calendar(week1_recipesArraylist,getCal_week1Recipes);
 			
 
@@ -1749,7 +1759,7 @@ add_Resetrecipes(week2_recipesArraylist);
 
 			for (int j = 0; j < saveCalendar_position.size(); j++) {
 				if (i == saveCalendar_position.get(j))
-					countArray.add(i, 1);
+					countArray.set(i, 1);
 
 			}
 

@@ -1,5 +1,6 @@
 package bam.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import bam.constant_keyStore.Api_keys;
 import android.os.Handler;
@@ -142,6 +143,7 @@ public class SelectedCell_Info extends Fragment implements GetApiResult
 				}
 				else if (msg.what == 3)
 				{
+					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 					BuildAMenu_AppDelegate.ShowAlert(getActivity(), getResources().getString(R.string.app_name), getResources().getString(R.string.serverConnectionError), false);
 				}
 				else if (msg.what == 2)
@@ -165,7 +167,7 @@ public class SelectedCell_Info extends Fragment implements GetApiResult
 				else if (msg.what == 5)
 				{
 					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
-					SharedPreference_Data.mAppEditor = getActivity().getSharedPreferences("buildamenu", 2).edit();
+					SharedPreference_Data.mAppEditor = getActivity().getSharedPreferences("buildamenu", Context.MODE_PRIVATE).edit();
 					SharedPreference_Data.mAppEditor.putString("access_token", access_token);
 					SharedPreference_Data.mAppEditor.commit();
 
@@ -221,7 +223,7 @@ public class SelectedCell_Info extends Fragment implements GetApiResult
 
 	private void fetchDate_frmSharedprefrenec()
 	{
-        SharedPreference_Data.mAppPreferences = getActivity().getSharedPreferences("buildamenu", 2);
+        SharedPreference_Data.mAppPreferences = getActivity().getSharedPreferences("buildamenu", Context.MODE_PRIVATE);
         
         user_id=SharedPreference_Data.mAppPreferences.getString("uid", "");
         access_token=SharedPreference_Data.mAppPreferences.getString("access_token", "");
@@ -262,7 +264,7 @@ public class SelectedCell_Info extends Fragment implements GetApiResult
 	protected void execute_loginAysnc()
 	{
 		String url = Api_keys.BaseUrl + Api_keys.loginApi;
-		SharedPreference_Data.mAppPreferences = getActivity().getSharedPreferences("buildamenu", 2);
+		SharedPreference_Data.mAppPreferences = getActivity().getSharedPreferences("buildamenu", Context.MODE_PRIVATE);
 		String username = SharedPreference_Data.mAppPreferences.getString("uname", "");
 		String passwd = SharedPreference_Data.mAppPreferences.getString("pass_word", "");
 
@@ -272,6 +274,7 @@ public class SelectedCell_Info extends Fragment implements GetApiResult
 		}
 		else
 		{
+			BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 			BuildAMenu_AppDelegate.ShowAlert(getActivity(), getActivity().getResources().getString(R.string.app_name), getActivity().getResources().getString(R.string.noNetworkConnectd), false);
 		}
 
@@ -405,9 +408,9 @@ public class SelectedCell_Info extends Fragment implements GetApiResult
 						}
 
 						Constant_ArrayList.viewRecipes_ArrayList.add(viewRecipes_bean);
-						mHandler.sendEmptyMessage(1);
 					}
 				}
+				mHandler.sendEmptyMessage(1);
 				BuildAMenu_AppDelegate.showLog("app_log", "viewRecipes_ArrayList ==" + Constant_ArrayList.viewRecipes_ArrayList.size(), 2);
 			}
 			else if (status.equalsIgnoreCase("false"))
