@@ -1,10 +1,15 @@
 package bam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +22,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import bam.buildmenu.BuildingMenu_Activity;
 import bam.buildmenu.R;
 import bam.fragments.BuildMenu_Fragment;
 import bam.fragments.GroceryStore_Fragment;
@@ -134,6 +145,21 @@ public class MenusTest extends AppTestBase {
 		assertEquals(R.drawable.unfav_image, drawable((ImageView) row(list, 0).findViewById(R.id.img_fav_viewrecipes_li)));
 	}
 
+	/** View Recipes could not be rebuilt (as after a rotation): it had no empty constructor. */
+	@Test
+	public void viewRecipesIsRebuilt() {
+		storeCredentials();
+		click(start(), R.id.mymenu_button);
+		ActivityController<BuildingMenu_Activity> c = Robolectric.buildActivity(BuildingMenu_Activity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		idle();
+		openMenu(c.get(), 0);
+		click(c.get(), R.id.viewrecipe);
+		c.recreate(); // threw InstantiationException
+		idle();
+		assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("viewrecipe") instanceof ViewRecipe_Fragment);
+	}
+
 	@Test
 	public void recipeInfoShowsTheRecipeAndTogglesTheFavourite() {
 		FragmentActivity a = openSeededMenu();
@@ -243,6 +269,20 @@ public class MenusTest extends AppTestBase {
 		click(a, R.id.editmenu);
 		assertTrue(current(a, BM) instanceof MealCategory_Fragment);
 		assertEquals("4", text(a.getWindow().getDecorView(), R.id.recipe_count_txtview));
+	}
+
+	/** The network gone when an expired token sends the app to log in again: the progress dialog stayed up. */
+	@Test
+	public void reLoginWithoutNetworkLeavesNoProgressDialog() {
+		storeCredentials();
+		FragmentActivity home = start();
+		expireToken();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowPausedAsyncTask.overrideExecutor(r -> { r.run(); shadowOf(cm).setActiveNetworkInfo(null); }); // after the menus request
+		myMenus(home);
+		assertEquals(string(R.string.noNetworkConnectd), alert());
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse(d instanceof ProgressDialog && d.isShowing());
 	}
 
 	private static void expireToken() {

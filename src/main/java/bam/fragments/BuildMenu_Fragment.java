@@ -80,7 +80,7 @@ public class BuildMenu_Fragment extends Fragment implements View.OnClickListener
 		fetch_menuCreateddate();
 		
 		
-		SharedPreference_Data.mAppPreferences=getActivity().getSharedPreferences("buildamenu", Context.MODE_WORLD_WRITEABLE);
+		SharedPreference_Data.mAppPreferences=getActivity().getSharedPreferences("buildamenu", Context.MODE_PRIVATE);
 		user_id=SharedPreference_Data.mAppPreferences.getString("uid", "");
 		String menuid=SharedPreference_Data.mAppPreferences.getString("menuid", "");
 		if("1".equals(viewRecipe_flag)  && BuildAMenu_AppDelegate.editMode_on){
@@ -136,7 +136,7 @@ public class BuildMenu_Fragment extends Fragment implements View.OnClickListener
 				}else if(msg.what == 4){
 					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 					SharedPreference_Data.mAppEditor = getActivity().getSharedPreferences(
-							"buildamenu", Context.MODE_WORLD_WRITEABLE).edit();
+							"buildamenu", Context.MODE_PRIVATE).edit();
 					SharedPreference_Data.mAppEditor.putString("access_token", access_token);
 					SharedPreference_Data.mAppEditor.commit();
 					
@@ -193,7 +193,8 @@ public class BuildMenu_Fragment extends Fragment implements View.OnClickListener
 				String[] item_split=sDate.split(" ");
 				if(item_split.length > 2){
 					String dayprifix = "";
-					switch (Integer.parseInt(item_split[0])%10)
+					int day = Integer.parseInt(item_split[0]);
+					switch (day % 100 >= 11 && day % 100 <= 13 ? 0 : day % 10)
 					{
 						case 1://st 1
 							dayprifix = "st";
@@ -373,7 +374,7 @@ public class BuildMenu_Fragment extends Fragment implements View.OnClickListener
 	}
 	private void execute_loginAysnc(){
 		String url=Api_keys.BaseUrl + Api_keys.loginApi;
-		SharedPreference_Data.mAppPreferences= getActivity().getSharedPreferences("buildamenu", Context.MODE_WORLD_WRITEABLE);
+		SharedPreference_Data.mAppPreferences= getActivity().getSharedPreferences("buildamenu", Context.MODE_PRIVATE);
 		String username=SharedPreference_Data.mAppPreferences.getString("uname", "");
 		String passwd=SharedPreference_Data.mAppPreferences.getString("pass_word", "");
 		
@@ -381,6 +382,7 @@ public class BuildMenu_Fragment extends Fragment implements View.OnClickListener
 			new Login_Async(getActivity(), this, url, username, passwd,1).execute();
 		    		   
 		}else{
+			BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 			BuildAMenu_AppDelegate.ShowAlert(getActivity(),getActivity().getResources().getString(R.string.app_name),
 					getActivity().getResources().getString(R.string.noNetworkConnectd), false);
 		}

@@ -1,5 +1,6 @@
 package bam.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import bam.constant_keyStore.Api_keys;
 import android.os.Handler;
@@ -96,13 +97,14 @@ public class MyMenu_Fragment extends Fragment implements GetApiResult,View.OnCli
 				}
 				else if(msg.what==3)
 				{
+					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 					BuildAMenu_AppDelegate.ShowAlert(getActivity(),getResources().getString(R.string.app_name),getResources().getString(R.string.serverConnectionError),false);
 				}
 				else if(msg.what==5)
 				{
 					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 					
-					SharedPreference_Data.mAppEditor=getActivity().getSharedPreferences("buildamenu", 2).edit();
+					SharedPreference_Data.mAppEditor=getActivity().getSharedPreferences("buildamenu", Context.MODE_PRIVATE).edit();
 					
 					SharedPreference_Data.mAppEditor.putString("access_token", access_token);
 					SharedPreference_Data.mAppEditor.commit();
@@ -119,7 +121,7 @@ public class MyMenu_Fragment extends Fragment implements GetApiResult,View.OnCli
 
 		String url=Api_keys.BaseUrl + Api_keys.getmyMenus;
 		String user_id,access_token;
-		SharedPreference_Data.mAppPreferences=getActivity().getSharedPreferences("buildamenu", 2);
+		SharedPreference_Data.mAppPreferences=getActivity().getSharedPreferences("buildamenu", Context.MODE_PRIVATE);
 		user_id=SharedPreference_Data.mAppPreferences.getString("uid", "");
 		access_token=SharedPreference_Data.mAppPreferences.getString("access_token", "");
 		if(CheckInternetConnection.checkconnection(getActivity()))
@@ -136,7 +138,7 @@ public class MyMenu_Fragment extends Fragment implements GetApiResult,View.OnCli
 
 		String url=Api_keys.BaseUrl + Api_keys.loginApi;
 		String username,passwd;
-		SharedPreference_Data.mAppPreferences=getActivity().getSharedPreferences("buildamenu", 2);
+		SharedPreference_Data.mAppPreferences=getActivity().getSharedPreferences("buildamenu", Context.MODE_PRIVATE);
 		username=SharedPreference_Data.mAppPreferences.getString("uname", "");
 		passwd=SharedPreference_Data.mAppPreferences.getString("pass_word", "");
 		if(CheckInternetConnection.checkconnection(getActivity()))
@@ -145,6 +147,7 @@ public class MyMenu_Fragment extends Fragment implements GetApiResult,View.OnCli
 		}
 		else
 		{
+			BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 			BuildAMenu_AppDelegate.ShowAlert(getActivity(),getActivity().getResources().getString(R.string.app_name),getActivity().getResources().getString(R.string.noNetworkConnectd), false);
 		}
 

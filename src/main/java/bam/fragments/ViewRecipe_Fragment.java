@@ -65,6 +65,9 @@ public class ViewRecipe_Fragment extends Fragment implements GetApiResult,
 		mContext = Activitycontext;
 	}
 
+	public ViewRecipe_Fragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -120,6 +123,7 @@ public class ViewRecipe_Fragment extends Fragment implements GetApiResult,
 										false);
 
 				} else if (msg.what == 3) {
+					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 					BuildAMenu_AppDelegate.ShowAlert(getActivity(),
 							getResources().getString(R.string.app_name),
 							getResources()
@@ -282,11 +286,13 @@ public class ViewRecipe_Fragment extends Fragment implements GetApiResult,
 		if (CheckInternetConnection.checkconnection(getActivity())) {
 			new Login_Async(getActivity(), this, url, username, passwd, 1)
 					.execute();
-		} else
+		} else {
+			BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 			BuildAMenu_AppDelegate.ShowAlert(getActivity(),
 					getActivity().getResources().getString(R.string.app_name),
 					getActivity().getResources().getString(
 							R.string.noNetworkConnectd), false);
+		}
 	}
 
 	protected void executeManageFavoriteRecipeAsync(int position) {
@@ -400,7 +406,8 @@ public class ViewRecipe_Fragment extends Fragment implements GetApiResult,
 						String[] splitday = output.split(" ");
 						if (splitday.length > 2) {
 						String dayprifix = "";
-						switch (Integer.parseInt(splitday[0]) % 10) {
+						int day = Integer.parseInt(splitday[0]);
+						switch (day % 100 >= 11 && day % 100 <= 13 ? 0 : day % 10) {
 						case 1:
 							dayprifix = "st";
 							break;
@@ -509,10 +516,10 @@ public class ViewRecipe_Fragment extends Fragment implements GetApiResult,
 
 						Constant_ArrayList.viewRecipes_ArrayList
 								.add(viewRecipes_bean);
-						mHandler.sendEmptyMessage(1);
 
 					}
 				}
+				mHandler.sendEmptyMessage(1);
 				BuildAMenu_AppDelegate.showLog("appLog",
 						"viewRecipes_ArrayList =="
 								+ Constant_ArrayList.viewRecipes_ArrayList
