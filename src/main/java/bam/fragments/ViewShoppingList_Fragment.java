@@ -83,7 +83,8 @@ public class ViewShoppingList_Fragment extends Fragment implements
 		BuildAMenu_AppDelegate.showLog("mira", "Shoppinglist_ArrayList="
 				+ Constant_ArrayList.Shoppinglist_ArrayList.size(), 2);
 		if (Constant_ArrayList.Shoppinglist_ArrayList.size() > 0
-				&& Constant_ArrayList.Shoppinglist_ArrayList != null) {
+				&& Constant_ArrayList.Shoppinglist_ArrayList != null
+				&& shopArray.size() > 0) {
 			mShoppingList_Adapter = new ShoppingList_Adapter(getActivity(),
 					shopArray, mOnClickListener);
 			getShopping_list.setAdapter(mShoppingList_Adapter);
@@ -108,6 +109,7 @@ public class ViewShoppingList_Fragment extends Fragment implements
 									"No data for the current selection", false);
 						}
 				} else if (msg.what == 3) {
+					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 					BuildAMenu_AppDelegate.ShowAlert(getActivity(),
 							getResources().getString(R.string.app_name),
 							getResources().getString(
@@ -384,6 +386,7 @@ public class ViewShoppingList_Fragment extends Fragment implements
 			new Login_Async(getActivity(), ViewShoppingList_Fragment.this, url,
 					username, passwd, 1).execute(new String[] {});
 		} else {
+			BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 			BuildAMenu_AppDelegate.ShowAlert(getActivity(),
 					getActivity().getResources()
 							.getString(R.string.app_name), getActivity()
