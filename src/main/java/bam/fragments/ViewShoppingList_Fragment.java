@@ -517,9 +517,8 @@ public class ViewShoppingList_Fragment extends Fragment implements
 					}
 					shopArray = getShoppingList(shoppingHashMap);
 
-					mHandler.sendEmptyMessage(1);
-
 				}
+				mHandler.sendEmptyMessage(1);
 			} else if (status.equalsIgnoreCase("false")) {
 
 				message = jobj.getString("message");
