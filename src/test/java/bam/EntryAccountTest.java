@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 
 import org.junit.Test;
@@ -36,6 +38,19 @@ public class EntryAccountTest extends AppTestBase {
 		storeCredentials();
 		FragmentActivity home = start();
 		assertFalse(prefs().getString("access_token", "").isEmpty());
+		assertTrue(current(home, HOME) instanceof Dashboard_Fragment);
+	}
+
+	@Test
+	public void splashGoesOnWhenStoredCredentialsAreRefusedOrOffline() {
+		storeCredentials();
+		prefs().edit().putString("pass_word", "wrong").commit();
+		FragmentActivity home = start();
+		assertEquals("Invalid username or password.", alert());
+		assertTrue(current(home, HOME) instanceof Dashboard_Fragment);
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		home = start();
+		assertEquals(string(R.string.noNetworkConnectd), alert());
 		assertTrue(current(home, HOME) instanceof Dashboard_Fragment);
 	}
 

@@ -67,12 +67,13 @@ public class BuildAMenu_splashActivity extends Activity implements GetApiResult
 				else if (msg.what == 2)
 				{
 					BuildAMenu_AppDelegate.ShowAlert(activityObj, getResources().getString(R.string.app_name), message, false);
-
+					moveTo_HomePage();
 				}
 				else if (msg.what == 3)
 				{
 					BuildAMenu_AppDelegate.ShowAlert(activityObj, getResources().getString(R.string.app_name), getResources().getString(
 							R.string.serverConnectionError), false);
+					moveTo_HomePage();
 				}
 			}
 		};
@@ -113,8 +114,11 @@ public class BuildAMenu_splashActivity extends Activity implements GetApiResult
 		if (CheckInternetConnection.checkconnection(activityObj))
 			new Login_Async(activityObj, this, url, username, passwd, 1).execute();
 		else
+		{
 			BuildAMenu_AppDelegate.ShowAlert(activityObj, activityObj.getResources().getString(R.string.app_name), activityObj.getResources().getString(R.string.noNetworkConnectd),
 					false);
+			moveTo_HomePage();
+		}
 	}
 
 	@Override
@@ -131,7 +135,8 @@ public class BuildAMenu_splashActivity extends Activity implements GetApiResult
 		{
 			parseResponseof_Login(ApiResult);
 		}
-		
+		else
+			moveTo_HomePage();
 	}
 
 
