@@ -187,6 +187,8 @@ public class CalendarTest extends AppTestBase {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("Lemon Herb Chicken", text(row, R.id.calendarRecipe_txt));
 		((CheckBox) row.findViewById(R.id.calendar_recipecheck)).setChecked(true);
+		// the row recycled for the other recipe shows that one unticked
+		assertFalse(((CheckBox) list.getAdapter().getView(0, row, list).findViewById(R.id.calendar_recipecheck)).isChecked());
 		assertTrue(popup.findViewById(R.id.donebtn1).performClick());
 		assertFalse(popup.isShowing());
 		assertEquals("9 17", filled(a));

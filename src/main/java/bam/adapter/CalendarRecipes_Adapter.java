@@ -80,6 +80,10 @@ public class CalendarRecipes_Adapter extends BaseAdapter {
 		String name_trim=recipe_name.trim();
 		mViewHolder.calendarRecipes.setText(calendarRecipes_ArrayList.get(position).getRecipes_name());
 		
+		// A recycled box shows whether this row's recipe is selected; its old listener is dropped
+		// first so that setting the tick changes no selection.
+		mViewHolder.calendar_recipeCheck.setOnCheckedChangeListener(null);
+		mViewHolder.calendar_recipeCheck.setChecked(selectd_recipesArrayList.contains(calendarRecipes_ArrayList.get(position)));
 		// The listener is replaced on every bind, so a recycled box acts on the position it was
 		// last bound to.
 		mViewHolder.calendar_recipeCheck
