@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.database.DataSetObserver;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +23,15 @@ import java.util.Scanner;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import bam.adapter.Categories_Adapter;
+import bam.buildmenu.BuildingMenu_Activity;
 import bam.buildmenu.R;
 import bam.buildmenu.Show_IngredientsActivity;
 import bam.constant_keyStore.Api_keys;
+import bam.constant_keyStore.Constant_ArrayList;
 import bam.constant_keyStore.Constant_keys;
 import bam.fragments.BuildMenu_Fragment;
 import bam.fragments.GroceryStore_Fragment;
@@ -100,11 +104,24 @@ public class BuildMenuTest extends AppTestBase {
 	}
 
 	/** The cart panel's rows of one category. */
-	private static String cart(Activity a, int layout) {
-		ViewGroup g = (ViewGroup) a.findViewById(layout);
+	private static String cart(View root, int layout) {
+		ViewGroup g = (ViewGroup) root.findViewById(layout);
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < g.getChildCount(); i++) s.append(((TextView) g.getChildAt(i)).getText()).append(";");
 		return s.toString();
+	}
+
+	/** How many data-set changes binding a list's first row asks for (each lays the list out again). */
+	private static int changesOnBind(ListView list) {
+		int[] n = { 0 };
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				n[0]++;
+			}
+		});
+		list.getAdapter().getView(0, null, list);
+		return n[0];
 	}
 
 	private static int favIcon(ListView list, int pos) {
@@ -160,6 +177,7 @@ public class BuildMenuTest extends AppTestBase {
 		ListView types = types(a, R.id.breakfast);
 		assertEquals("Breakfast " + string(R.string.recipetype_header), text(a.getWindow().getDecorView(), R.id.header_title));
 		assertEquals("Eggs, Pancakes", rows(types, R.id.recipetype_listtext));
+		assertEquals(0, changesOnBind(types));
 		assertEquals("Serves : 2 - 6, Serves : 4", rows(types, R.id.servesText));
 
 		// a category with a single type
@@ -176,6 +194,7 @@ public class BuildMenuTest extends AppTestBase {
 		ListView eggs = recipes(a, R.id.breakfast, 0);
 		assertEquals("Scrambled Eggs, Veggie Omelette, Egg Muffins", rows(eggs, R.id.recipe_name));
 		assertEquals("$1.95", text(row(eggs, 0), R.id.price_text));
+		assertEquals(0, changesOnBind(eggs));
 		tap(eggs, 0, R.id.recipe_check);
 		quantity(eggs, 0, 2);
 		tap(eggs, 2, R.id.recipe_check);
@@ -194,11 +213,22 @@ public class BuildMenuTest extends AppTestBase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.animationlayout).getVisibility());
 		assertEquals(string(R.string.menuchoices_header), text(root, R.id.header_title));
 		assertEquals("2", text(root, R.id.breakfast_count));
-		assertEquals("Scrambled Eggs X 2;Egg Muffins X 2;", cart(a, R.id.dynamic_recipelist_breakfast));
+		assertEquals("Scrambled Eggs X 2;Egg Muffins X 2;", cart(root, R.id.dynamic_recipelist_breakfast));
 		assertEquals("1", text(root, R.id.lunch_count));
-		assertEquals("Turkey Club Sandwich X 1;", cart(a, R.id.dynamic_recipelist_lunch));
+		assertEquals("Turkey Club Sandwich X 1;", cart(root, R.id.dynamic_recipelist_lunch));
 		assertEquals("$16.9", text(root, R.id.total_cost));
+		// the category rows list their own recipes, also on a row recycled from another category
+		Categories_Adapter categories = new Categories_Adapter(a, Constant_ArrayList.category_ArrayList);
+		View lunch = categories.getView(2, null, null);
+		assertEquals("Turkey Club Sandwich;", cart(lunch, R.id.dynamic_recipelist));
+		assertEquals("Scrambled Eggs;Egg Muffins;", cart(categories.getView(3, lunch, null), R.id.dynamic_recipelist));
 		click(a, R.id.arrowimage);
+		assertEquals("Lunch " + string(R.string.recipetype_header), text(root, R.id.header_title));
+		// back while the panel is open only closes it
+		click(a, R.id.rgt_img);
+		a.onBackPressed();
+		idle();
+		assertTrue(current(a, BM) instanceof Recipe_Fragment);
 		assertEquals("Lunch " + string(R.string.recipetype_header), text(root, R.id.header_title));
 
 		tap(sandwiches, 0, R.id.recipe_check);
@@ -207,6 +237,14 @@ public class BuildMenuTest extends AppTestBase {
 		assertEquals("$13.4", text(root, R.id.total_cost));
 		tap(sandwiches, 1, R.id.recipe_check); // Grilled Cheese, 1.45: the float sum is 14.849999
 		assertEquals("$14.85", text(root, R.id.total_cost));
+
+		// another store empties the cart: its total and count read zero
+		for (int i = 0; i < 3; i++) click(a, R.id.left_img);
+		pick(list(a, R.id.grocery_list), 1);
+		click(a, R.id.continuebutton);
+		click(a, R.id.rgt_img);
+		assertEquals("$0.0", text(root, R.id.total_cost));
+		assertEquals("0", text(root, R.id.recipe_count_txtview));
 	}
 
 	@Test
@@ -249,12 +287,31 @@ public class BuildMenuTest extends AppTestBase {
 			root.findViewById(R.id.imgArrowSeeMore_showIngredients).performClick();
 		}
 		assertEquals("Eggs (4 pcs), Milk (0.25 cup), Butter (1 tbsp)", rows(list(s, R.id.ingredient_list), R.id.namequantity_text));
+		// an answer with an ingredient that has no cost still shows
+		s.onReciveApiResult("BuildAMenu_getIngredientsResult", "{\"status\":\"true\",\"recipe\":{\"serves\":\"3\",\"ingredients\":[{\"name\":\"Salt\"}]}}");
+		idle();
+		assertEquals("3", text(root, R.id.no_ofserves));
+		// the screen made again (as when the device turns) while the shared list holds the recipe
+		View again = Robolectric.buildActivity(Show_IngredientsActivity.class, s.getIntent()).setup().get().getWindow().getDecorView();
+		idle();
+		assertEquals("2", text(again, R.id.no_ofserves));
+		assertEquals("$1.95", text(again, R.id.cost));
 
 		// Grilled Cheese: 0.30 + 1.00 + 0.15 summed as float is 1.4499999
 		click(a, R.id.left_img);
 		click(a, R.id.left_img);
 		pick(recipes(a, R.id.lunch, 0), 1);
 		assertEquals("$1.45", text(next().getWindow().getDecorView(), R.id.cost));
+	}
+
+	@Test
+	public void cartAndBackWithNoScreenShown() {
+		BuildingMenu_Activity a = Robolectric.buildActivity(BuildingMenu_Activity.class).setup().get();
+		click(a, R.id.rgt_img);
+		a.onBackPressed();
+		a.onBackPressed();
+		idle();
+		assertEquals(View.GONE, a.findViewById(R.id.arrowimage).getVisibility());
 	}
 
 	@Test

@@ -103,13 +103,12 @@ public class RecipeType_Adapter extends BaseAdapter {
 				}
 			}
 		}
-		// The colour match ignores case, so "red" also turns the name brown; only this branch sets
-		// a colour, and a recycled view keeps the colour it already had.
+		// The colour match ignores case, so "red" also turns the name brown; any other colour
+		// shows black, also on a recycled view that showed a red type.
 		if (recipe_typeArrayList.get(position).getColor().equalsIgnoreCase("RED")) {
 			viewhodler.recipe_type.setTextColor(mContext.getResources().getColor(R.color.brown));
-			notifyDataSetChanged();
 		} else {
-			notifyDataSetChanged();
+			viewhodler.recipe_type.setTextColor(mContext.getResources().getColor(R.color.black));
 		}
 
 		return convertView;

@@ -180,13 +180,11 @@ if (recipe_ArrayList.get(position).isRecipecheck()) {
 viewhodler.recipe_spinner.setVisibility(View.VISIBLE);
 viewhodler.hint_text.setVisibility(View.VISIBLE);
 viewhodler.recipe_check.setImageResource(R.drawable.check_box);
-notifyDataSetChanged();
 } else {
 viewhodler.recipe_spinner.setVisibility(View.GONE);
 viewhodler.hint_text.setVisibility(View.GONE);
 
 viewhodler.recipe_check.setImageResource(R.drawable.uncheck_box);
-notifyDataSetChanged();
 }
 // Favourite state is stored as text, and only "true" in any case counts.
 if(recipe_ArrayList.get(position).getIs_favorite().equalsIgnoreCase("true"))

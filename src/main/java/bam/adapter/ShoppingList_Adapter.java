@@ -147,6 +147,8 @@ viewhodler.costofingredient.setText(new StringBuilder(String.valueOf(mContext.ge
 if(shoppingListArrayList.get(position).isHeader()){
 	if(position!=0)
 	viewhodler.bottomLine.setVisibility(View.VISIBLE);
+	else
+	viewhodler.bottomLine.setVisibility(View.GONE);
 viewhodler.shoppingcategory_title.setVisibility(View.VISIBLE);
 viewhodler.ingredientheader.setVisibility(View.VISIBLE);
 // An empty section hides the title but keeps the ingredient header.

@@ -283,8 +283,8 @@ public class BuildingMenu_Activity extends FragmentActivity implements View.OnCl
 		// recipes twice.
 		totalcost=0;
 		
-		// Every list is emptied and every count zeroed, so a category with no entry in
-		// BAM_beanHashMap shows "0" and no rows.
+		// Every list is emptied and every count and total zeroed, so a category with no entry in
+		// BAM_beanHashMap shows "0" and no rows, and a cart with no entry at all shows a zero total.
 		dinner_linearlayout.removeAllViews();
 		sides_linearlayout.removeAllViews();
 		lunch_linearlayout.removeAllViews();
@@ -302,6 +302,8 @@ public class BuildingMenu_Activity extends FragmentActivity implements View.OnCl
 		cookwithkids_count.setText("0");
 		dessert_count.setText("0");
 		specials_count.setText("0");
+		total_cost.setText(getResources().getString(R.string.dollar_sign)+"0.0");
+		recipe_count_txtview.setText("0");
 		
 		totalRecipes_choosen=0;
 		
@@ -531,9 +533,15 @@ public class BuildingMenu_Activity extends FragmentActivity implements View.OnCl
 
 	}
 	public void onBackPressed() {
-		// Closing an open panel does not end this method, so the same back press also goes on to
-		// the fragment navigation below. The top arrow is not hidden here.
+		// Closing an open panel is all this back press does; the fragment navigation below waits
+		// for the next one. The header is restored as the arrows restore it, but the top arrow is
+		// not hidden here.
 		if (animation) {
+			Fragment shownFragment = getCurrentFragment();
+			if (shownFragment instanceof Recipe_Fragment)
+				header_title.setText(RecipeType_Fragment.meal_categoryName+" "+getResources().getString(R.string.recipetype_header));
+			else if (shownFragment instanceof BuildMenu_Fragment)
+				header_title.setText(getResources().getString(R.string.buildmenu_txt));
 			animationLayout.startAnimation(animation_slide_up);
 			animationLayout.setClickable(false);
 			
@@ -541,6 +549,7 @@ public class BuildingMenu_Activity extends FragmentActivity implements View.OnCl
 			animation = false;
 			back_img.setVisibility(View.VISIBLE);
 			arrow_image.setVisibility(View.GONE);
+			return;
 		}
 		
 		Fragment currentfra = getCurrentFragment();
@@ -578,13 +587,14 @@ public class BuildingMenu_Activity extends FragmentActivity implements View.OnCl
 	}
 	/**
 	 * Fragment manager to get current fragment at top of stack.
-	 * @return the fragment whose tag is the name of the top back stack entry
+	 * @return the fragment whose tag is the name of the top back stack entry, or null
 	 */
 	private Fragment getCurrentFragment() {
 		// Fragments have to be added to the back stack under a name equal to their tag for this
-		// lookup to find them. An empty back stack makes the index -1, and getBackStackEntryAt
-		// then throws.
+		// lookup to find them. An empty back stack has no current fragment.
 		FragmentManager fragmentManager = getSupportFragmentManager();
+		if (fragmentManager.getBackStackEntryCount() == 0)
+			return null;
 		String fragmentTag = fragmentManager.getBackStackEntryAt(
 				fragmentManager.getBackStackEntryCount() - 1).getName();
 		Fragment currentFragment = getSupportFragmentManager()

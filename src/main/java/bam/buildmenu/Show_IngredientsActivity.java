@@ -68,14 +68,15 @@ public class Show_IngredientsActivity extends Activity implements
 		showIngredient_adapter = new viewRecipesInfoAdapter(activity_obj,
 				ingredientArrayList, "ingredient");
 		ingredient_list.setAdapter(showIngredient_adapter);
-		// A non-empty shared list skips the request. Serves, cost, category and directions are
-		// only filled by the handler after a fetch posts message 1.
+		// An entry left in the shared list (by an earlier screen of this or another recipe) is
+		// dropped and the recipe fetched, since serves, cost, category, directions and the
+		// ingredient list are only filled by the handler after a fetch posts message 1.
 		if (Constant_ArrayList.showIngredients_ArrayList != null
 				&& Constant_ArrayList.showIngredients_ArrayList.size() > 0) {
+			Constant_ArrayList.showIngredients_ArrayList.clear();
 			showIngredient_adapter.notifyDataSetChanged();
-		} else {
-			execute_showIngredient_Async();
 		}
+		execute_showIngredient_Async();
 
 		// 1: recipe parsed, 2: parse/connection error, 3: server message
 		mHandler = new Handler() {
@@ -106,13 +107,15 @@ public class Show_IngredientsActivity extends Activity implements
 
 							for (int j = 0; j < Constant_ArrayList.showIngredients_ArrayList
 									.get(i).getViewRecipesIngredient().size(); j++) {
-								// Each ingredient cost must be a numeric string, since
-								// Float.valueOf throws on anything else.
-								float costofingredient = Float
-										.valueOf(((Ingredient) Constant_ArrayList.showIngredients_ArrayList
-												.get(i)
-												.getViewRecipesIngredient()
-												.get(j)).getCost());
+								// An ingredient without a cost (stored as "") counts as 0; any
+								// other cost must be a numeric string, since Float.valueOf throws
+								// on anything else.
+								String ingredientCost = ((Ingredient) Constant_ArrayList.showIngredients_ArrayList
+										.get(i)
+										.getViewRecipesIngredient()
+										.get(j)).getCost();
+								float costofingredient = ingredientCost.equals("") ? 0 : Float
+										.valueOf(ingredientCost);
 								BuildAMenu_AppDelegate.showLog("IngredientCost",
 										"cost=" + costofingredient, 2);
 								appx_cost = appx_cost + costofingredient;
@@ -196,8 +199,8 @@ public class Show_IngredientsActivity extends Activity implements
 			}
 
 			// "dd'xx' MMM, yyyy"
-			String date1 = headerDate.substring(0, 8);
-			String date2 =headerDate.substring(9,  headerDate.length());
+			String date1 = headerDate.substring(0, headerDate.lastIndexOf(' '));
+			String date2 =headerDate.substring(headerDate.lastIndexOf(' ') + 1,  headerDate.length());
 			headerDate = date1 + ", " + date2;	
 		} catch (Exception e) {
 			e.printStackTrace();
