@@ -101,24 +101,26 @@ public class Categories_Adapter extends BaseAdapter {
 	 * of the given map key, adding one brown TextView with 15 px left padding per recipe; types
 	 * holding 3 and 2 recipes add 5 lines.
 	 */
-	private void get_recipes(ViewHolder view_holder, int i) {
+	private void get_recipes(ViewHolder view_holder, int key) {
 		view_holder.dynamic_linearlayout.removeAllViews();
-		if (BuildAMenu_AppDelegate.BAM_beanHashMap.containsKey(i)) {
-			for (int k = 0; k < BuildAMenu_AppDelegate.BAM_beanHashMap.get(i)
-					.getRecipe_typeArraysize(); k++) {
-				// Type indexes missing from the recipe-type map are skipped.
-				if (BuildAMenu_AppDelegate.BAM_beanHashMap.get(i)
-						.getrecipeType_hashMap().containsKey(k)) {
-					for (int t = 0; t < ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap
-							.get(i).getrecipeType_hashMap().get(k))
-							.getrecipesbean_ArrayList().size(); t++) {
-						TextView recipes = new TextView(mContext);
-						recipes.setTextColor(mContext.getResources().getColor(R.color.brown));
-						recipes.setPadding(15, 0, 0, 0);
-						recipes.setText(((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(i)
-								.getrecipeType_hashMap().get(k))
-								.getrecipesbean_ArrayList().get(t)).getRecipe_name());
-						view_holder.dynamic_linearlayout.addView(recipes);
+		for (int i = 0; i < 8; i++) {
+			if (i == key && BuildAMenu_AppDelegate.BAM_beanHashMap.containsKey(i)) {
+				for (int k = 0; k < BuildAMenu_AppDelegate.BAM_beanHashMap.get(i)
+						.getRecipe_typeArraysize(); k++) {
+					// Type indexes missing from the recipe-type map are skipped.
+					if (BuildAMenu_AppDelegate.BAM_beanHashMap.get(i)
+							.getrecipeType_hashMap().containsKey(k)) {
+						for (int t = 0; t < ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap
+								.get(i).getrecipeType_hashMap().get(k))
+								.getrecipesbean_ArrayList().size(); t++) {
+							TextView recipes = new TextView(mContext);
+							recipes.setTextColor(mContext.getResources().getColor(R.color.brown));
+							recipes.setPadding(15, 0, 0, 0);
+							recipes.setText(((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(i)
+									.getrecipeType_hashMap().get(k))
+									.getrecipesbean_ArrayList().get(t)).getRecipe_name());
+							view_holder.dynamic_linearlayout.addView(recipes);
+						}
 					}
 				}
 			}
