@@ -71,6 +71,7 @@ public class AddIngredients_Fragment extends Fragment implements View.OnClickLis
 		{
 			public void handleMessage(Message msg)
 			{
+				if (getActivity() == null) return;
 				if(msg.what==1)
 				{
 					BuildAMenu_AppDelegate.ShowAlert(getActivity(), getResources().getString(R.string.app_name), message, false);

@@ -114,6 +114,7 @@ public class BuildMenu_Fragment extends Fragment implements View.OnClickListener
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(android.os.Message msg) {
+				if (getActivity() == null) return;
 				if(msg.what == 1){
 					BuildAMenu_AppDelegate.calendar_saveFlag = true;
 					execute_EditMenuAsync();

@@ -278,6 +278,7 @@ public class DragDropCalendar_Fragment extends Fragment implements
 
 			@Override
 			public void handleMessage(Message msg) {
+				if (getActivity() == null) return;
 				if (msg.what == 1) {
 
 					if (message

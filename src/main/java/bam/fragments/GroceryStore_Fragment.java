@@ -71,6 +71,7 @@ public class GroceryStore_Fragment  extends Fragment implements View.OnClickList
 		 mHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
+					if (getActivity() == null) return;
 
 					if (msg.what == 1) {
 						BuildAMenu_AppDelegate

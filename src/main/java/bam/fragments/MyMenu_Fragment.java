@@ -78,6 +78,7 @@ public class MyMenu_Fragment extends Fragment implements GetApiResult,View.OnCli
 		{
 			@Override
 			public void handleMessage(Message msg) {
+				if (getActivity() == null) return;
 				if(msg.what==1)
 				{
 					BuildAMenu_AppDelegate.hideProgressDialog(getActivity());

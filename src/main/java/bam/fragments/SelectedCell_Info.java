@@ -122,6 +122,7 @@ public class SelectedCell_Info extends Fragment implements GetApiResult
 			@Override
 			public void handleMessage(Message msg)
 			{
+				if (getActivity() == null) return;
 				if (msg.what == 1)
 				{
 					if (Constant_ArrayList.viewRecipes_ArrayList.size() > 0)

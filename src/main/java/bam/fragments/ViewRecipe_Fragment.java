@@ -110,6 +110,7 @@ public class ViewRecipe_Fragment extends Fragment implements GetApiResult,
 		// 5/6: re-login succeeded, retry the view-menu / favorite request
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
+				if (getActivity() == null) return;
 				if (msg.what == 1) {
 					if (Constant_ArrayList.viewRecipes_ArrayList.size() > 0) {
 						viewrecipe_adapter.notifyDataSetChanged();
@@ -344,6 +345,7 @@ public class ViewRecipe_Fragment extends Fragment implements GetApiResult,
 
 				message = jobj.getString("message");
 				BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
+				if (getActivity() != null)
 				BuildAMenu_AppDelegate.ShowAlert(getActivity(),
 						getResources().getString(R.string.app_name), message,
 						false);

@@ -98,6 +98,7 @@ public class ViewShoppingList_Fragment extends Fragment implements
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (getActivity() == null) return;
 				if (msg.what == 1) {
 						if (shopArray.size() > 0) {
 							mShoppingList_Adapter = new ShoppingList_Adapter(
