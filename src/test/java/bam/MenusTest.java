@@ -238,6 +238,24 @@ public class MenusTest extends AppTestBase {
 		assertEquals("Veggie Omelette", text(row(viewed, 1), R.id.viewrecipe_listtext));
 	}
 
+	/** A recipe of the menu that is a favourite comes back ticked, with its count, in Edit Menu, and unticking takes it out. */
+	@Test
+	public void editMenuTicksAFavouriteOfTheMenu() throws Exception {
+		FragmentActivity a = openSeededMenu();
+		click(a, R.id.viewrecipe);
+		assertTrue(row(list(a, R.id.viewrecipe_list), 0).findViewById(R.id.img_fav_viewrecipes_li).performClick()); // Scrambled Eggs
+		idle();
+		a.onBackPressed();
+		idle();
+		click(a, R.id.editmenu);
+		View eggs = row(recipes(a, R.id.breakfast), 2); // after the general recipes, under the favourites' header
+		idle();
+		assertEquals("Scrambled Eggs", text(eggs, R.id.recipe_name));
+		assertEquals(2, ((Spinner) eggs.findViewById(R.id.recipe_spinner)).getSelectedItem());
+		assertTrue(eggs.findViewById(R.id.recipe_check).performClick());
+		assertEquals("0", text(a.getWindow().getDecorView(), R.id.breakfast_count));
+	}
+
 	/** Editing a menu brings back only that menu's recipes, not those of a menu built or edited before. */
 	@Test
 	public void editMenuBringsBackOnlyThatMenu() throws Exception {

@@ -137,14 +137,16 @@ spinner_arrayList);
 viewhodler.recipe_spinner.setAdapter(viewhodler.spinner_Adapter);
 // In edit mode every recipe type index from 0 to getRecipe_typeArraysize()-1 of the category is
 // searched. Otherwise only BAM_recipetype_position is searched. A case-insensitive recipe id match
-// ticks the row and copies the saved spinner value. Nothing here ever clears the tick.
+// ticks the row and copies the saved spinner value. In edit mode the saved ids come from the
+// server without the "_FAV" suffix that a favourite's row carries, so it is left out of both.
+// Nothing here ever clears the tick.
 if(BuildAMenu_AppDelegate.editMode_on){
 if (BuildAMenu_AppDelegate.BAM_beanHashMap.containsKey(BAM_category_position)) {
 for(int x=0;x<BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getRecipe_typeArraysize();x++){
 if(BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().containsKey(x)){
 if(((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(x)).getrecipesbean_ArrayList().size()>0)
 for (int i = 0; i < ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(x)).getrecipesbean_ArrayList().size(); i++) {
-if(((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(x)).getrecipesbean_ArrayList().get(i)).getRecipe_id().equalsIgnoreCase(recipe_ArrayList.get(position).getRecipe_id())){
+if(((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(x)).getrecipesbean_ArrayList().get(i)).getRecipe_id().replace("_FAV", "").equalsIgnoreCase(recipe_ArrayList.get(position).getRecipe_id().replace("_FAV", ""))){
 recipe_ArrayList.get(position).setRecipecheck(true);
 recipe_ArrayList.get(position).setSpinner_value(((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(x)).getrecipesbean_ArrayList().get(i)).getSpinner_value());
 }

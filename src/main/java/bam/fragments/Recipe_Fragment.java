@@ -104,8 +104,8 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 					int count = 0;
 					// The checked recipes for this screen live in
 					// BAM_beanHashMap[BAM_list_position].recipeType_hashMap[list_position]. Ids
-					// are compared case-insensitively, so a "_FAV" id only matches the same
-					// suffixed form.
+					// are compared case-insensitively and without the "_FAV" suffix, since a
+					// menu being edited holds the server's ids.
 					if(Constant_ArrayList.recipe_ArrayList.get(position).isRecipecheck()){
 
 						// unchecked: remove the recipe from the selected recipes of this recipe type
@@ -113,7 +113,7 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 
 							BuildAMenu_AppDelegate.showLog("alex", "recipe id="+BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_list_position).getrecipeType_hashMap().get(list_position).getrecipesbean_ArrayList().get(i).getRecipe_id(), 2);
 
-							if(BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_list_position).getrecipeType_hashMap().get(list_position).getrecipesbean_ArrayList().get(i).getRecipe_id().equalsIgnoreCase(Constant_ArrayList.recipe_ArrayList.get(position).getRecipe_id())){
+							if(BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_list_position).getrecipeType_hashMap().get(list_position).getrecipesbean_ArrayList().get(i).getRecipe_id().replace("_FAV", "").equalsIgnoreCase(getActualRecipeId(position))){
 								BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_list_position).getrecipeType_hashMap().get(list_position).getrecipesbean_ArrayList().remove(i);
 
 							}
@@ -158,7 +158,7 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 				Constant_ArrayList.recipe_ArrayList.get(tag_position).setSpinner_value(count);
 				for(int i=0;i<BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_list_position).getrecipeType_hashMap().get(list_position).getrecipesbean_ArrayList().size();i++){
 
-					if(BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_list_position).getrecipeType_hashMap().get(list_position).getrecipesbean_ArrayList().get(i).getRecipe_id().equalsIgnoreCase(Constant_ArrayList.recipe_ArrayList.get(tag_position).getRecipe_id())){
+					if(BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_list_position).getrecipeType_hashMap().get(list_position).getrecipesbean_ArrayList().get(i).getRecipe_id().replace("_FAV", "").equalsIgnoreCase(getActualRecipeId(tag_position))){
 
 						BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_list_position).getrecipeType_hashMap().get(list_position).getrecipesbean_ArrayList().get(i).setSpinner_value(count);
 						((BuildingMenu_Activity)getActivity()).display_cartData();
