@@ -77,7 +77,7 @@ public abstract class AppTestBase {
 
 	/** Reseeds the stand-in with one more menu of alex's, at the given place in the seed file's list of menus. */
 	protected static void seedMenu(int index, String nid, String storeId, long created, String recipes) throws Exception {
-		JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data"))), StandardCharsets.UTF_8));
+		JSONObject seed = seed();
 		JSONArray menus = seed.getJSONArray("menus"), out = new JSONArray();
 		for (int i = 0; i <= menus.length(); i++) {
 			if (i == index)
@@ -85,9 +85,19 @@ public abstract class AppTestBase {
 						.put("recipes", new JSONObject(recipes)));
 			if (i < menus.length()) out.put(menus.get(i));
 		}
+		reseed(seed.put("menus", out));
+	}
+
+	/** The stand-in's seed data, as the seed file holds it. */
+	protected static JSONObject seed() throws Exception {
+		return new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data"))), StandardCharsets.UTF_8));
+	}
+
+	/** Reseeds the stand-in from the given data, written to a temporary file. */
+	protected static void reseed(JSONObject seed) throws Exception {
 		Path file = Files.createTempFile("seed", ".json");
 		file.toFile().deleteOnExit();
-		Files.write(file, seed.put("menus", out).toString().getBytes(StandardCharsets.UTF_8));
+		Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
 		Backend.reset(file.toString());
 	}
 

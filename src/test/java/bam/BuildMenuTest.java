@@ -17,10 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.net.HttpURLConnection;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -43,7 +39,6 @@ import bam.fragments.Login_Fragment;
 import bam.fragments.MealCategory_Fragment;
 import bam.fragments.RecipeType_Fragment;
 import bam.fragments.Recipe_Fragment;
-import stub.backend.Backend;
 
 /** Jobs 8-14: build a menu (store, meal category, recipe types, recipes, favourite, ingredients, continue). */
 public class BuildMenuTest extends AppTestBase {
@@ -206,12 +201,9 @@ public class BuildMenuTest extends AppTestBase {
 	/** The server fails to list one recipe type's recipes: the serves of the next type still load. */
 	@Test
 	public void servesLoadPastATypeThatFails() throws Exception {
-		JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data"))), StandardCharsets.UTF_8));
+		JSONObject seed = seed();
 		seed.getJSONArray("recipes").getJSONObject(0).remove("serves"); // Scrambled Eggs, so listing Eggs fails
-		Path file = Files.createTempFile("seed", ".json");
-		file.toFile().deleteOnExit();
-		Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-		Backend.reset(file.toString());
+		reseed(seed);
 		FragmentActivity a = categories(true);
 		click(a, R.id.breakfast);
 		ListView types = list(a, R.id.recipetype_list);
