@@ -8,8 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bam.beans.RecipeType_Bean;
-import bam.beans.Recipes_Bean;
 import bam.buildmenu.BuildAMenu_AppDelegate;
 import bam.buildmenu.R;
 
@@ -110,15 +108,15 @@ public class Categories_Adapter extends BaseAdapter {
 					// Type indexes missing from the recipe-type map are skipped.
 					if (BuildAMenu_AppDelegate.BAM_beanHashMap.get(i)
 							.getrecipeType_hashMap().containsKey(k)) {
-						for (int t = 0; t < ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap
-								.get(i).getrecipeType_hashMap().get(k))
+						for (int t = 0; t < BuildAMenu_AppDelegate.BAM_beanHashMap
+								.get(i).getrecipeType_hashMap().get(k)
 								.getrecipesbean_ArrayList().size(); t++) {
 							TextView recipes = new TextView(mContext);
 							recipes.setTextColor(mContext.getResources().getColor(R.color.brown));
 							recipes.setPadding(15, 0, 0, 0);
-							recipes.setText(((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(i)
-									.getrecipeType_hashMap().get(k))
-									.getrecipesbean_ArrayList().get(t)).getRecipe_name());
+							recipes.setText(BuildAMenu_AppDelegate.BAM_beanHashMap.get(i)
+									.getrecipeType_hashMap().get(k)
+									.getrecipesbean_ArrayList().get(t).getRecipe_name());
 							view_holder.dynamic_linearlayout.addView(recipes);
 						}
 					}

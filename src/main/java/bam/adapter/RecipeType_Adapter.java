@@ -88,8 +88,8 @@ public class RecipeType_Adapter extends BaseAdapter {
 						.containsKey(hashMap_categoryPosition)) && ((BuildAMenu_AppDelegate.BAM_beanHashMap
 						.get(hashMap_categoryPosition).getrecipeType_hashMap().get(y)) != null))) {
 
-					boolean Equal_State = ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap
-							.get(hashMap_categoryPosition).getrecipeType_hashMap().get(y))
+					boolean Equal_State = BuildAMenu_AppDelegate.BAM_beanHashMap
+							.get(hashMap_categoryPosition).getrecipeType_hashMap().get(y)
 							.getRecipeType_id()
 							.equalsIgnoreCase(recipe_typeArrayList.get(position).getRecipeType_id());
 

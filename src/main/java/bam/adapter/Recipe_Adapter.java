@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import bam.beans.RecipeType_Bean;
 import bam.beans.Recipes_Bean;
 import bam.buildmenu.BuildAMenu_AppDelegate;
 import bam.buildmenu.R;
@@ -122,8 +121,8 @@ viewhodler.recipe_name.setTag(position);
 viewhodler.hint_text.setTag(position);
 viewhodler.img_fav.setTag(position);
 // Shows the dollar_sign string followed by getCost() exactly as stored, with no rounding.
-viewhodler.cost.setText(new StringBuilder(String.valueOf(mContext.getResources().getString(
-R.string.dollar_sign))).append(recipe_ArrayList.get(position).getCost()).toString());
+viewhodler.cost.setText(mContext.getResources().getString(
+R.string.dollar_sign) + recipe_ArrayList.get(position).getCost());
 // The legend is hidden when it is the literal text "null". A real null throws here.
 if(recipe_ArrayList.get(position).getLegend().equalsIgnoreCase("null"))
 viewhodler.legend.setVisibility(View.GONE);
@@ -144,11 +143,11 @@ if(BuildAMenu_AppDelegate.editMode_on){
 if (BuildAMenu_AppDelegate.BAM_beanHashMap.containsKey(BAM_category_position)) {
 for(int x=0;x<BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getRecipe_typeArraysize();x++){
 if(BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().containsKey(x)){
-if(((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(x)).getrecipesbean_ArrayList().size()>0)
-for (int i = 0; i < ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(x)).getrecipesbean_ArrayList().size(); i++) {
-if(((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(x)).getrecipesbean_ArrayList().get(i)).getRecipe_id().replace("_FAV", "").equalsIgnoreCase(recipe_ArrayList.get(position).getRecipe_id().replace("_FAV", ""))){
+if(BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(x).getrecipesbean_ArrayList().size()>0)
+for (int i = 0; i < BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(x).getrecipesbean_ArrayList().size(); i++) {
+if(BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(x).getrecipesbean_ArrayList().get(i).getRecipe_id().replace("_FAV", "").equalsIgnoreCase(recipe_ArrayList.get(position).getRecipe_id().replace("_FAV", ""))){
 recipe_ArrayList.get(position).setRecipecheck(true);
-recipe_ArrayList.get(position).setSpinner_value(((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(x)).getrecipesbean_ArrayList().get(i)).getSpinner_value());
+recipe_ArrayList.get(position).setSpinner_value(BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(x).getrecipesbean_ArrayList().get(i).getSpinner_value());
 }
 }
 }
@@ -157,11 +156,11 @@ recipe_ArrayList.get(position).setSpinner_value(((Recipes_Bean) ((RecipeType_Bea
 }
 else{
 if (BuildAMenu_AppDelegate.BAM_beanHashMap.containsKey(BAM_category_position)&&BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().containsKey(BAM_recipetype_position)) {
-if(((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(BAM_recipetype_position)).getrecipesbean_ArrayList().size()>0)
-for (int i = 0; i < ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(BAM_recipetype_position)).getrecipesbean_ArrayList().size(); i++) {
-if(((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(BAM_recipetype_position)).getrecipesbean_ArrayList().get(i)).getRecipe_id().equalsIgnoreCase(recipe_ArrayList.get(position).getRecipe_id())){
+if(BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(BAM_recipetype_position).getrecipesbean_ArrayList().size()>0)
+for (int i = 0; i < BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(BAM_recipetype_position).getrecipesbean_ArrayList().size(); i++) {
+if(BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(BAM_recipetype_position).getrecipesbean_ArrayList().get(i).getRecipe_id().equalsIgnoreCase(recipe_ArrayList.get(position).getRecipe_id())){
 recipe_ArrayList.get(position).setRecipecheck(true);
-recipe_ArrayList.get(position).setSpinner_value(((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(BAM_recipetype_position)).getrecipesbean_ArrayList().get(i)).getSpinner_value());
+recipe_ArrayList.get(position).setSpinner_value(BuildAMenu_AppDelegate.BAM_beanHashMap.get(BAM_category_position).getrecipeType_hashMap().get(BAM_recipetype_position).getrecipesbean_ArrayList().get(i).getSpinner_value());
 }
 }
 }

@@ -88,7 +88,7 @@ if(shoppingListArrayList.get(position).isIschecked()){
 
 // Capitalises the first letter of the category, e.g. "dairy" becomes "Dairy". An empty category
 // throws StringIndexOutOfBoundsException.
-String output = new StringBuilder().append(shoppingListArrayList.get(position).getShopping_category().substring(0, 1).toUpperCase()).append(shoppingListArrayList.get(position).getShopping_category().substring(1)).toString();
+String output = shoppingListArrayList.get(position).getShopping_category().substring(0, 1).toUpperCase() + shoppingListArrayList.get(position).getShopping_category().substring(1);
 
 	
 
@@ -123,7 +123,7 @@ String ingredientName=shoppingListArrayList.get(position).getRecipe_byIngredient
 String recipeBy_ingredient;
  String[] splitday = ingredientName.split(" ");
 if(splitday.length==2){
-	 recipeBy_ingredient=new StringBuilder().append(splitday[0].substring(0, 1).toUpperCase()).append(splitday[0].substring(1)).append(" ").append(splitday[1].substring(0, 1).toUpperCase()).append(splitday[1].substring(1)).toString();
+	 recipeBy_ingredient=splitday[0].substring(0, 1).toUpperCase() + splitday[0].substring(1) + " " + splitday[1].substring(0, 1).toUpperCase() + splitday[1].substring(1);
 	viewhodler.ingredientByrecipe.setText(recipeBy_ingredient);
 }else{
 	viewhodler.ingredientByrecipe.setText(ingredientName);
@@ -136,8 +136,8 @@ else
 	if(!shoppingListArrayList.get(position).getCost().equalsIgnoreCase("")){
 // "##.##" keeps at most two decimals and drops trailing zeros, e.g. "3.456" becomes 3.46 and
 // "2.50" becomes 2.5. Non-numeric text throws NumberFormatException.
-viewhodler.costofingredient.setText(new StringBuilder(String.valueOf(mContext.getResources().
-				getString(R.string.dollar_sign))).append(new DecimalFormat("##.##").format(Float.parseFloat(shoppingListArrayList.get(position).getCost()))).toString());
+viewhodler.costofingredient.setText(mContext.getResources().
+				getString(R.string.dollar_sign) + new DecimalFormat("##.##").format(Float.parseFloat(shoppingListArrayList.get(position).getCost())));
 	}else{
 		viewhodler.costofingredient.setText("");
 	}

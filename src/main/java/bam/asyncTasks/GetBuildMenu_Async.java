@@ -5,8 +5,6 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
-import bam.beans.RecipeType_Bean;
-import bam.beans.Recipes_Bean;
 import bam.buildmenu.BuildAMenu_AppDelegate;
 import bam.buildmenu.R;
 import bam.constant_keyStore.Constant_keys;
@@ -78,13 +76,13 @@ public class GetBuildMenu_Async extends AsyncTask<String, Void, String> {
 				{BuildAMenu_AppDelegate.showLog("devlog", "j="+j, 2);
 				if(BuildAMenu_AppDelegate.BAM_beanHashMap.get(i).getrecipeType_hashMap().containsKey(j)){
 					BuildAMenu_AppDelegate.showLog("devlog", "contains j="+j, 2);
-					for(int k=0;k<((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(i).getrecipeType_hashMap().get(j)).getrecipesbean_ArrayList().size();k++)
+					for(int k=0;k<BuildAMenu_AppDelegate.BAM_beanHashMap.get(i).getrecipeType_hashMap().get(j).getrecipesbean_ArrayList().size();k++)
 					{
 						recipes_Obj = new JSONObject();
 						recipes_Obj.put("id", 
-								((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(i).getrecipeType_hashMap().get(j)).getrecipesbean_ArrayList().get(k)).getRecipe_id());
+								BuildAMenu_AppDelegate.BAM_beanHashMap.get(i).getrecipeType_hashMap().get(j).getrecipesbean_ArrayList().get(k).getRecipe_id());
 						recipes_Obj.put("count",
-								((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(i).getrecipeType_hashMap().get(j)).getrecipesbean_ArrayList().get(k)).getSpinner_value());
+								BuildAMenu_AppDelegate.BAM_beanHashMap.get(i).getrecipeType_hashMap().get(j).getrecipesbean_ArrayList().get(k).getSpinner_value());
 						recipes_JSONArray.put(recipes_Obj);
 					}
 					// Every type of one category shares recipes_JSONArray, so the category name

@@ -14,8 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import bam.beans.RecipeType_Bean;
-import bam.beans.Recipes_Bean;
 import bam.constant_keyStore.Constant_ArrayList;
 import bam.fragments.BuildMenu_Fragment;
 import bam.fragments.GroceryStore_Fragment;
@@ -389,33 +387,33 @@ public class BuildingMenu_Activity extends FragmentActivity implements View.OnCl
 					
 					
 					//number of recipes chosen in this recipe type
-						recipebean_size=((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(beanKey).getrecipeType_hashMap().get(j)).getrecipesbean_ArrayList().size();
+						recipebean_size=BuildAMenu_AppDelegate.BAM_beanHashMap.get(beanKey).getrecipeType_hashMap().get(j).getrecipesbean_ArrayList().size();
 						rec=rec+recipebean_size;
 						BuildAMenu_AppDelegate.showLog("devuser", "rec=="+rec,2);
 						
-						for (int k = 0; k < ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(beanKey).getrecipeType_hashMap()
-								.get(j)).getrecipesbean_ArrayList().size(); k++) {
-							BuildAMenu_AppDelegate.showLog("devuser","recipe name=="+((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(beanKey).getrecipeType_hashMap()
-							.get(j)).getrecipesbean_ArrayList().get(k)).getRecipe_name(),2);
+						for (int k = 0; k < BuildAMenu_AppDelegate.BAM_beanHashMap.get(beanKey).getrecipeType_hashMap()
+								.get(j).getrecipesbean_ArrayList().size(); k++) {
+							BuildAMenu_AppDelegate.showLog("devuser","recipe name=="+BuildAMenu_AppDelegate.BAM_beanHashMap.get(beanKey).getrecipeType_hashMap()
+							.get(j).getrecipesbean_ArrayList().get(k).getRecipe_name(),2);
 							
 							TextView recipes=new TextView(activity_obj);
 							recipes.setTextColor(activity_obj.getResources().getColor(R.color.brown));
 							recipes.setPadding(15, 0,0,0);
-							recipes.setText(((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(beanKey)
-									.getrecipeType_hashMap().get(j)).getrecipesbean_ArrayList()
-									.get(k)).getRecipe_name().trim()+" "+"X"+" "+((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(beanKey)
-									.getrecipeType_hashMap().get(j)).getrecipesbean_ArrayList()
-									.get(k)).getSpinner_value());
+							recipes.setText(BuildAMenu_AppDelegate.BAM_beanHashMap.get(beanKey)
+									.getrecipeType_hashMap().get(j).getrecipesbean_ArrayList()
+									.get(k).getRecipe_name().trim()+" "+"X"+" "+BuildAMenu_AppDelegate.BAM_beanHashMap.get(beanKey)
+									.getrecipeType_hashMap().get(j).getrecipesbean_ArrayList()
+									.get(k).getSpinner_value());
 							
 							// A row's cost is its spinner value times its unit cost, e.g. "2" x
 							// 3.5 adds 7.0. The spinner value must be an integer string, or
 							// Integer.valueOf throws NumberFormatException.
-							float cost=((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(beanKey)
-									.getrecipeType_hashMap().get(j)).getrecipesbean_ArrayList()
-									.get(k)).getCost();
-							rec_cost=rec_cost+(Integer.valueOf(((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(beanKey)
-									.getrecipeType_hashMap().get(j)).getrecipesbean_ArrayList()
-									.get(k)).getSpinner_value())*cost);
+							float cost=BuildAMenu_AppDelegate.BAM_beanHashMap.get(beanKey)
+									.getrecipeType_hashMap().get(j).getrecipesbean_ArrayList()
+									.get(k).getCost();
+							rec_cost=rec_cost+(Integer.valueOf(BuildAMenu_AppDelegate.BAM_beanHashMap.get(beanKey)
+									.getrecipeType_hashMap().get(j).getrecipesbean_ArrayList()
+									.get(k).getSpinner_value())*cost);
 							
 							BuildAMenu_AppDelegate.showLog("devuser", "total recipes cost inside="+rec_cost, 2);
 							dynamic_linearlayout.addView(recipes);

@@ -110,10 +110,10 @@ public class Show_IngredientsActivity extends Activity implements
 								// An ingredient without a cost (stored as "") counts as 0; any
 								// other cost must be a numeric string, since Float.valueOf throws
 								// on anything else.
-								String ingredientCost = ((Ingredient) Constant_ArrayList.showIngredients_ArrayList
+								String ingredientCost = Constant_ArrayList.showIngredients_ArrayList
 										.get(i)
 										.getViewRecipesIngredient()
-										.get(j)).getCost();
+										.get(j).getCost();
 								float costofingredient = ingredientCost.equals("") ? 0 : Float
 										.valueOf(ingredientCost);
 								BuildAMenu_AppDelegate.showLog("IngredientCost",

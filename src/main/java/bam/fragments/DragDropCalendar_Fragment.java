@@ -30,10 +30,7 @@ import bam.asyncTasks.Login_Async;
 import bam.asyncTasks.Savecalendar_Async;
 import bam.beans.CalendarData_Bean;
 import bam.beans.Cat_Recipes_Bean;
-import bam.beans.FieldItems;
 import bam.beans.Notification_Bean;
-import bam.beans.RecipeType_Bean;
-import bam.beans.Recipes_Bean;
 import bam.buildmenu.BuildAMenu_AppDelegate;
 import bam.buildmenu.BuildingMenu_Activity;
 import bam.buildmenu.CellInfo_Activity;
@@ -470,15 +467,15 @@ public class DragDropCalendar_Fragment extends Fragment implements
 					if (BuildAMenu_AppDelegate.BAM_beanHashMap.get(i)
 							.getrecipeType_hashMap().containsKey(j)) {
 
-						for (int k = 0; k < ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap
-								.get(i).getrecipeType_hashMap().get(j))
+						for (int k = 0; k < BuildAMenu_AppDelegate.BAM_beanHashMap
+								.get(i).getrecipeType_hashMap().get(j)
 								.getrecipesbean_ArrayList().size(); k++) {
 
-							int spinner_pos = Integer.valueOf(((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap
-									.get(Integer.valueOf(i))
+							int spinner_pos = Integer.valueOf(BuildAMenu_AppDelegate.BAM_beanHashMap
+									.get(i)
 									.getrecipeType_hashMap()
-									.get(Integer.valueOf(j)))
-									.getrecipesbean_ArrayList().get(k))
+									.get(j)
+									.getrecipesbean_ArrayList().get(k)
 									.getSpinner_value());
 
 							Cat_Recipes_Bean catRecipebean_obj = new Cat_Recipes_Bean();
@@ -491,15 +488,15 @@ public class DragDropCalendar_Fragment extends Fragment implements
 											.get(i).getMealCategory()
 											.getCat_name());
 							catRecipebean_obj
-									.setRecipes_name(((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap
+									.setRecipes_name(BuildAMenu_AppDelegate.BAM_beanHashMap
 											.get(i).getrecipeType_hashMap()
-											.get(j)).getrecipesbean_ArrayList()
-											.get(k)).getRecipe_name());
+											.get(j).getrecipesbean_ArrayList()
+											.get(k).getRecipe_name());
 							catRecipebean_obj
-									.setRecipes_id(((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap
+									.setRecipes_id(BuildAMenu_AppDelegate.BAM_beanHashMap
 											.get(i).getrecipeType_hashMap()
-											.get(j)).getrecipesbean_ArrayList()
-											.get(k)).getRecipe_id());
+											.get(j).getrecipesbean_ArrayList()
+											.get(k).getRecipe_id());
 
 							recipesArrayList.add(catRecipebean_obj);
 
@@ -1531,10 +1528,10 @@ add_Resetrecipes(week2_recipesArraylist);
 				// Saved week and day are 1-based, so week 2, day 5 become indices 1 and 4: grid
 				// column 4 and reminder date startdate + 11 days. A 0 is treated as 1. Weeks must
 				// stay within 1-4 and days within 1-7 for the map lookups below.
-				int week = ((FieldItems) BuildMenu_Fragment.getCalendar_ArrayList.get(i)
-						.getCalendarFielditems().get(j)).getWeek() - 1;
-				int day = ((FieldItems) BuildMenu_Fragment.getCalendar_ArrayList.get(i)
-						.getCalendarFielditems().get(j)).getDay() - 1;
+				int week = BuildMenu_Fragment.getCalendar_ArrayList.get(i)
+						.getCalendarFielditems().get(j).getWeek() - 1;
+				int day = BuildMenu_Fragment.getCalendar_ArrayList.get(i)
+						.getCalendarFielditems().get(j).getDay() - 1;
 				
 				if(week==-1)
 					week=0;
@@ -1542,14 +1539,14 @@ add_Resetrecipes(week2_recipesArraylist);
 					day=0;
 
 
-				String category = ((FieldItems) BuildMenu_Fragment.getCalendar_ArrayList
-						.get(i).getCalendarFielditems().get(j)).getCategory();
-				String recipeName = ((FieldItems) BuildMenu_Fragment.getCalendar_ArrayList
-						.get(i).getCalendarFielditems().get(j)).getRecipe_name();
-				String recipeId = ((FieldItems) BuildMenu_Fragment.getCalendar_ArrayList
-						.get(i).getCalendarFielditems().get(j)).getRecipe_id();
-				String reminder_category = ((FieldItems) BuildMenu_Fragment.getCalendar_ArrayList
-						.get(i).getCalendarFielditems().get(j))
+				String category = BuildMenu_Fragment.getCalendar_ArrayList
+						.get(i).getCalendarFielditems().get(j).getCategory();
+				String recipeName = BuildMenu_Fragment.getCalendar_ArrayList
+						.get(i).getCalendarFielditems().get(j).getRecipe_name();
+				String recipeId = BuildMenu_Fragment.getCalendar_ArrayList
+						.get(i).getCalendarFielditems().get(j).getRecipe_id();
+				String reminder_category = BuildMenu_Fragment.getCalendar_ArrayList
+						.get(i).getCalendarFielditems().get(j)
 						.getReminder_category();
 				
 				Cat_Recipes_Bean catRecipe_beanObj = new Cat_Recipes_Bean();
@@ -1605,19 +1602,19 @@ add_Resetrecipes(week2_recipesArraylist);
 				for (int j = 0; j < BuildMenu_Fragment.getCalendar_ArrayList
 						.get(i).getWeek1_undraggedRecipes().size(); j++) {
 					Cat_Recipes_Bean catrecipes_bean = new Cat_Recipes_Bean();
-					catrecipes_bean.setCategory(((Cat_Recipes_Bean) BuildMenu_Fragment.getCalendar_ArrayList
-							.get(i).getWeek1_undraggedRecipes().get(j))
+					catrecipes_bean.setCategory(BuildMenu_Fragment.getCalendar_ArrayList
+							.get(i).getWeek1_undraggedRecipes().get(j)
 							.getCategory());
 					catrecipes_bean
-							.setRecipes_name(((Cat_Recipes_Bean) BuildMenu_Fragment.getCalendar_ArrayList
-									.get(i).getWeek1_undraggedRecipes().get(j))
+							.setRecipes_name(BuildMenu_Fragment.getCalendar_ArrayList
+									.get(i).getWeek1_undraggedRecipes().get(j)
 									.getRecipes_name());
-					catrecipes_bean.setRecipes_id(((Cat_Recipes_Bean) BuildMenu_Fragment.getCalendar_ArrayList
-							.get(i).getWeek1_undraggedRecipes().get(j))
+					catrecipes_bean.setRecipes_id(BuildMenu_Fragment.getCalendar_ArrayList
+							.get(i).getWeek1_undraggedRecipes().get(j)
 							.getRecipes_id());
 					catrecipes_bean
-							.setReminder_category(((Cat_Recipes_Bean) BuildMenu_Fragment.getCalendar_ArrayList
-									.get(i).getWeek1_undraggedRecipes().get(j))
+							.setReminder_category(BuildMenu_Fragment.getCalendar_ArrayList
+									.get(i).getWeek1_undraggedRecipes().get(j)
 									.getReminder_category());
 
 					week1_recipesArraylist.add(catrecipes_bean);
@@ -1626,19 +1623,19 @@ add_Resetrecipes(week2_recipesArraylist);
 				for (int j = 0; j < BuildMenu_Fragment.getCalendar_ArrayList
 						.get(i).getWeek2_undraggedRecipes().size(); j++) {
 					Cat_Recipes_Bean catrecipes_bean = new Cat_Recipes_Bean();
-					catrecipes_bean.setCategory(((Cat_Recipes_Bean) BuildMenu_Fragment.getCalendar_ArrayList
-							.get(i).getWeek2_undraggedRecipes().get(j))
+					catrecipes_bean.setCategory(BuildMenu_Fragment.getCalendar_ArrayList
+							.get(i).getWeek2_undraggedRecipes().get(j)
 							.getCategory());
 					catrecipes_bean
-							.setRecipes_name(((Cat_Recipes_Bean) BuildMenu_Fragment.getCalendar_ArrayList
-									.get(i).getWeek2_undraggedRecipes().get(j))
+							.setRecipes_name(BuildMenu_Fragment.getCalendar_ArrayList
+									.get(i).getWeek2_undraggedRecipes().get(j)
 									.getRecipes_name());
-					catrecipes_bean.setRecipes_id(((Cat_Recipes_Bean) BuildMenu_Fragment.getCalendar_ArrayList
-							.get(i).getWeek2_undraggedRecipes().get(j))
+					catrecipes_bean.setRecipes_id(BuildMenu_Fragment.getCalendar_ArrayList
+							.get(i).getWeek2_undraggedRecipes().get(j)
 							.getRecipes_id());
 					catrecipes_bean
-							.setReminder_category(((Cat_Recipes_Bean) BuildMenu_Fragment.getCalendar_ArrayList
-									.get(i).getWeek2_undraggedRecipes().get(j))
+							.setReminder_category(BuildMenu_Fragment.getCalendar_ArrayList
+									.get(i).getWeek2_undraggedRecipes().get(j)
 									.getReminder_category());
 
 					week2_recipesArraylist.add(catrecipes_bean);
@@ -1647,19 +1644,19 @@ add_Resetrecipes(week2_recipesArraylist);
 				for (int j = 0; j < BuildMenu_Fragment.getCalendar_ArrayList
 						.get(i).getWeek3_undraggedRecipes().size(); j++) {
 					Cat_Recipes_Bean catrecipes_bean = new Cat_Recipes_Bean();
-					catrecipes_bean.setCategory(((Cat_Recipes_Bean) BuildMenu_Fragment.getCalendar_ArrayList
-							.get(i).getWeek3_undraggedRecipes().get(j))
+					catrecipes_bean.setCategory(BuildMenu_Fragment.getCalendar_ArrayList
+							.get(i).getWeek3_undraggedRecipes().get(j)
 							.getCategory());
 					catrecipes_bean
-							.setRecipes_name(((Cat_Recipes_Bean) BuildMenu_Fragment.getCalendar_ArrayList
-									.get(i).getWeek3_undraggedRecipes().get(j))
+							.setRecipes_name(BuildMenu_Fragment.getCalendar_ArrayList
+									.get(i).getWeek3_undraggedRecipes().get(j)
 									.getRecipes_name());
-					catrecipes_bean.setRecipes_id(((Cat_Recipes_Bean) BuildMenu_Fragment.getCalendar_ArrayList
-							.get(i).getWeek3_undraggedRecipes().get(j))
+					catrecipes_bean.setRecipes_id(BuildMenu_Fragment.getCalendar_ArrayList
+							.get(i).getWeek3_undraggedRecipes().get(j)
 							.getRecipes_id());
 					catrecipes_bean
-							.setReminder_category(((Cat_Recipes_Bean) BuildMenu_Fragment.getCalendar_ArrayList
-									.get(i).getWeek3_undraggedRecipes().get(j))
+							.setReminder_category(BuildMenu_Fragment.getCalendar_ArrayList
+									.get(i).getWeek3_undraggedRecipes().get(j)
 									.getReminder_category());
 
 					week3_recipesArraylist.add(catrecipes_bean);
@@ -1668,19 +1665,19 @@ add_Resetrecipes(week2_recipesArraylist);
 				for (int j = 0; j < BuildMenu_Fragment.getCalendar_ArrayList
 						.get(i).getWeek4_undraggedRecipes().size(); j++) {
 					Cat_Recipes_Bean catrecipes_bean = new Cat_Recipes_Bean();
-					catrecipes_bean.setCategory(((Cat_Recipes_Bean) BuildMenu_Fragment.getCalendar_ArrayList
-							.get(i).getWeek4_undraggedRecipes().get(j))
+					catrecipes_bean.setCategory(BuildMenu_Fragment.getCalendar_ArrayList
+							.get(i).getWeek4_undraggedRecipes().get(j)
 							.getCategory());
 					catrecipes_bean
-							.setRecipes_name(((Cat_Recipes_Bean) BuildMenu_Fragment.getCalendar_ArrayList
-									.get(i).getWeek4_undraggedRecipes().get(j))
+							.setRecipes_name(BuildMenu_Fragment.getCalendar_ArrayList
+									.get(i).getWeek4_undraggedRecipes().get(j)
 									.getRecipes_name());
-					catrecipes_bean.setRecipes_id(((Cat_Recipes_Bean) BuildMenu_Fragment.getCalendar_ArrayList
-							.get(i).getWeek4_undraggedRecipes().get(j))
+					catrecipes_bean.setRecipes_id(BuildMenu_Fragment.getCalendar_ArrayList
+							.get(i).getWeek4_undraggedRecipes().get(j)
 							.getRecipes_id());
 					catrecipes_bean
-							.setReminder_category(((Cat_Recipes_Bean) BuildMenu_Fragment.getCalendar_ArrayList
-									.get(i).getWeek4_undraggedRecipes().get(j))
+							.setReminder_category(BuildMenu_Fragment.getCalendar_ArrayList
+									.get(i).getWeek4_undraggedRecipes().get(j)
 									.getReminder_category());
 
 					week4_recipesArraylist.add(catrecipes_bean);
@@ -1798,15 +1795,15 @@ add_Resetrecipes(week2_recipesArraylist);
 					if (BuildAMenu_AppDelegate.BAM_beanHashMap.get(f)
 							.getrecipeType_hashMap().containsKey(j)) {
 
-						for (int k = 0; k < ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap
-								.get(f).getrecipeType_hashMap().get(j))
+						for (int k = 0; k < BuildAMenu_AppDelegate.BAM_beanHashMap
+								.get(f).getrecipeType_hashMap().get(j)
 								.getrecipesbean_ArrayList().size(); k++) {
 
-							int spinner_pos = Integer.valueOf(((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap
-									.get(Integer.valueOf(f))
+							int spinner_pos = Integer.valueOf(BuildAMenu_AppDelegate.BAM_beanHashMap
+									.get(f)
 									.getrecipeType_hashMap()
-									.get(Integer.valueOf(j)))
-									.getrecipesbean_ArrayList().get(k))
+									.get(j)
+									.getrecipesbean_ArrayList().get(k)
 									.getSpinner_value());
 
 							Cat_Recipes_Bean catRecipebean_obj = new Cat_Recipes_Bean();
@@ -1819,15 +1816,15 @@ add_Resetrecipes(week2_recipesArraylist);
 											.get(f).getMealCategory()
 											.getCat_name());
 							catRecipebean_obj
-									.setRecipes_name(((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap
+									.setRecipes_name(BuildAMenu_AppDelegate.BAM_beanHashMap
 											.get(f).getrecipeType_hashMap()
-											.get(j)).getrecipesbean_ArrayList()
-											.get(k)).getRecipe_name());
+											.get(j).getrecipesbean_ArrayList()
+											.get(k).getRecipe_name());
 							catRecipebean_obj
-									.setRecipes_id(((Recipes_Bean) ((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap
+									.setRecipes_id(BuildAMenu_AppDelegate.BAM_beanHashMap
 											.get(f).getrecipeType_hashMap()
-											.get(j)).getrecipesbean_ArrayList()
-											.get(k)).getRecipe_id());
+											.get(j).getrecipesbean_ArrayList()
+											.get(k).getRecipe_id());
 
 							editedRecipesArrayList.add(catRecipebean_obj);
 

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import bam.adapter.GroceryStore_Adapter;
 import bam.asyncTasks.GetStores_Async;
 import bam.beans.GroceryStore_Beans;
-import bam.beans.RecipeType_Bean;
 import bam.buildmenu.BuildAMenu_AppDelegate;
 import bam.buildmenu.BuildingMenu_Activity;
 import bam.buildmenu.R;
@@ -196,8 +195,8 @@ public class GroceryStore_Fragment  extends Fragment implements View.OnClickList
 						.get(key).getRecipe_typeArraysize(); i++) {
 					if (BuildAMenu_AppDelegate.BAM_beanHashMap.get(key)
 							.getrecipeType_hashMap().containsKey(i)) {
-						((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(key)
-								.getrecipeType_hashMap().get(i))
+						BuildAMenu_AppDelegate.BAM_beanHashMap.get(key)
+								.getrecipeType_hashMap().get(i)
 								.getrecipesbean_ArrayList().clear();
 					}
 				}

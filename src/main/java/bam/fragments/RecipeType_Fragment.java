@@ -202,7 +202,7 @@ public class RecipeType_Fragment extends Fragment implements View.OnClickListene
 					      		for(int i = 0 ; i < BuildAMenu_AppDelegate.BAM_beanHashMap.get(hash_key_position).getrecipeType_hashMap().size(); i++)
 					      		{	
 					      			if(BuildAMenu_AppDelegate.BAM_beanHashMap.get(hash_key_position).getrecipeType_hashMap().get(i) != null){
-					      	    	if(((RecipeType_Bean) BuildAMenu_AppDelegate.BAM_beanHashMap.get(hash_key_position).getrecipeType_hashMap().get(i)).getRecipeType_id().equalsIgnoreCase(recipe_typeId)){
+					      	    	if(BuildAMenu_AppDelegate.BAM_beanHashMap.get(hash_key_position).getrecipeType_hashMap().get(i).getRecipeType_id().equalsIgnoreCase(recipe_typeId)){
 					      	    		
 					      	    		key = i;
 					  	    			key_exists = true ;

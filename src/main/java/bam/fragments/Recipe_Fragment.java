@@ -559,7 +559,7 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 							// cost becomes 0.
 							recipesbean.setCost(Float.valueOf(innrobj.getString("cost")));
 						}else{
-							recipesbean.setCost(Float.valueOf(0f));
+							recipesbean.setCost(0f);
 						}
 						if(innrobj.has("legend")){
 							recipesbean.setLegend(innrobj.getString("legend"));

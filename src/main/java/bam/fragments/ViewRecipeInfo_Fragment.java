@@ -198,24 +198,24 @@ public class ViewRecipeInfo_Fragment extends Fragment implements View.OnClickLis
 			((CellInfo_Activity) getActivity()).header_title
 					.setText(getResources().getString(R.string.buildmenu_txt));
 			recipe_title.setText(storeName + " " + headerTitle + " " + "RecipeList");
-			(((CellInfo_Activity) getActivity()).cart_img)
+			((CellInfo_Activity) getActivity()).cart_img
 					.setVisibility(View.INVISIBLE);
-			(((CellInfo_Activity) getActivity()).homebtn)
+			((CellInfo_Activity) getActivity()).homebtn
 					.setImageResource(R.drawable.back_icon);
-			(((CellInfo_Activity) getActivity()).header_layout)
+			((CellInfo_Activity) getActivity()).header_layout
 					.setVisibility(View.VISIBLE);
-			(((CellInfo_Activity) getActivity()).step1_layout)
+			((CellInfo_Activity) getActivity()).step1_layout
 					.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.step1));
-			(((CellInfo_Activity) getActivity()).step1_layout)
+			((CellInfo_Activity) getActivity()).step1_layout
 					.setOnClickListener(this);
-			(((CellInfo_Activity) getActivity()).step2_layout)
+			((CellInfo_Activity) getActivity()).step2_layout
 					.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.step2));
-			(((CellInfo_Activity) getActivity()).step3_layout)
+			((CellInfo_Activity) getActivity()).step3_layout
 					.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.step3_selected));
-			(((CellInfo_Activity) getActivity()).homebtn)
+			((CellInfo_Activity) getActivity()).homebtn
 					.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -251,7 +251,7 @@ public class ViewRecipeInfo_Fragment extends Fragment implements View.OnClickLis
 						.getApproximatecost());
 				for (int j = 0; j < Constant_ArrayList.viewRecipes_ArrayList
 						.get(i).getViewRecipesIngredient().size(); j++) {
-					ingredientArrayList.add((Ingredient) Constant_ArrayList
+					ingredientArrayList.add(Constant_ArrayList
 							.viewRecipes_ArrayList.get(i)
 							.getViewRecipesIngredient().get(j));
 				}

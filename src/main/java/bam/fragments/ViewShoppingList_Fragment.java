@@ -309,7 +309,7 @@ public class ViewShoppingList_Fragment extends Fragment implements
 			new Remove_IngredientAysc(getActivity(),
 					ViewShoppingList_Fragment.this, url,
 					ingredient_name, menuId, user_id)
-					.execute(new String[] {});
+					.execute();
 		} else {
 			BuildAMenu_AppDelegate.ShowAlert(getActivity(),
 					getResources().getString(R.string.app_name),
@@ -366,7 +366,7 @@ public class ViewShoppingList_Fragment extends Fragment implements
 		if (CheckInternetConnection.checkconnection(getActivity())) {
 			new GetShoppingList_Async(getActivity(),
 					ViewShoppingList_Fragment.this, url, user_id, storeId,
-					menuId, access_token).execute(new String[] {});
+					menuId, access_token).execute();
 		} else {
 			BuildAMenu_AppDelegate.ShowAlert(getActivity(),
 					getResources().getString(R.string.app_name),
@@ -385,7 +385,7 @@ public class ViewShoppingList_Fragment extends Fragment implements
 
 		if (CheckInternetConnection.checkconnection(getActivity())) {
 			new Login_Async(getActivity(), ViewShoppingList_Fragment.this, url,
-					username, passwd, 1).execute(new String[] {});
+					username, passwd, 1).execute();
 		} else {
 			BuildAMenu_AppDelegate.hideProgressDialog(getActivity());
 			BuildAMenu_AppDelegate.ShowAlert(getActivity(),
