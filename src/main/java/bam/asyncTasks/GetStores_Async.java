@@ -20,7 +20,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -69,7 +68,6 @@ public class GetStores_Async extends AsyncTask<String, Void, String> {
 			HttpPost httpPost = new HttpPost(mUrl);
 			httpPost.setHeader("Authorization",Constant_keys.getB64Auth());
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-			new BasicResponseHandler();
 			HttpResponse mHttpResponse = httpClient.execute(httpPost);
 			if (mHttpResponse != null) {
 				HttpEntity mHttpEntity = mHttpResponse.getEntity();

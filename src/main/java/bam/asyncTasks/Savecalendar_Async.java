@@ -26,7 +26,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -594,7 +593,6 @@ public class Savecalendar_Async extends AsyncTask<String, Void, String> {
 			// added header for the htt post.
 			httpPost.setHeader("Authorization", Constant_keys.getB64Auth());
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-			new BasicResponseHandler();
 			// Execute the request.
 			HttpResponse mHttpResponse = httpClient	.execute(httpPost);
 

@@ -45,9 +45,6 @@ public class Login_Fragment extends Fragment implements GetApiResult,
 
 		view = inflater.inflate(R.layout.login_fragment, null);
 		setup_view();
-		if (getArguments() != null) {
-			getArguments().getString("login_afterrecipeselection");
-		}
 		
 
 		mHandler = new Handler() {

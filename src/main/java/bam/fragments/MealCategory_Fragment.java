@@ -272,7 +272,6 @@ public class MealCategory_Fragment extends Fragment implements
 					Fragment grocerystore_fragment = new GroceryStore_Fragment();
 					Bundle args = new Bundle();
 					args.putString("grocery_key", "");
-					getActivity().getSupportFragmentManager();
 					BuildAMenu_AppDelegate.show_Fragment(getActivity(),
 							R.id.buildingmenu_container, "buildingmenu",
 							grocerystore_fragment, args);

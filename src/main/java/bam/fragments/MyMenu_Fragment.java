@@ -270,10 +270,9 @@ public class MyMenu_Fragment extends Fragment implements GetApiResult,View.OnCli
 
 	private void parseResponseof_getMyMenu(String apiResult)
 	{
-		String responseString=apiResult;
 		JSONObject jobj;
 		try {
-			jobj=new JSONObject(responseString);
+			jobj=new JSONObject(apiResult);
 			status=jobj.getString("status");
 			if(status.equalsIgnoreCase("true"))
 			{
@@ -362,10 +361,9 @@ public class MyMenu_Fragment extends Fragment implements GetApiResult,View.OnCli
 	}
 
 	private void parseResponseof_Login(String apiResult) {
-		String responseString=apiResult;
 		JSONObject jobj;
 		try {
-			jobj=new JSONObject(responseString);
+			jobj=new JSONObject(apiResult);
 			status=jobj.getString("status");
 			if(status.equalsIgnoreCase("true"))
 			{
