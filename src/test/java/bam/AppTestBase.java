@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -102,7 +102,7 @@ public abstract class AppTestBase {
 	}
 
 	protected static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("buildamenu", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("buildamenu", Context.MODE_PRIVATE);
 	}
 
 	/** Stores credentials as a login does; the splash then logs in with them for a token. */
@@ -137,7 +137,7 @@ public abstract class AppTestBase {
 	/** Builds the activity that the app last started. */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next() {
-		Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue("no activity started", intent != null);
 		try {
 			Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import bam.beans.Recipes_Bean;
 import bam.buildmenu.BuildAMenu_AppDelegate;
 import bam.buildmenu.R;
+import bam.constant_keyStore.Constant_keys;
 
 import java.util.ArrayList;
 
@@ -92,17 +93,17 @@ viewhodler = (ViewHolder) convertView.getTag();
 
 // 0 hides the header, 1 shows Favorites, 2 Shared, 3 Custom. Any other value leaves the header's
 // visibility and text as the recycled row had them.
-if( recipe_ArrayList.get(position).getIsHeaderOf()==0){
+if( recipe_ArrayList.get(position).getIsHeaderOf()==Constant_keys.GENERAL_ITEM){
 viewhodler.txt_Header.setVisibility(View.GONE);
 }else
-if( recipe_ArrayList.get(position).getIsHeaderOf()==1){
+if( recipe_ArrayList.get(position).getIsHeaderOf()==Constant_keys.FAVORITE_FIRST_ITEM){
 viewhodler.txt_Header.setVisibility(View.VISIBLE);
 viewhodler.txt_Header.setText(mContext.getString(R.string.Favorites));
-}else if( recipe_ArrayList.get(position).getIsHeaderOf()==3){
+}else if( recipe_ArrayList.get(position).getIsHeaderOf()==Constant_keys.CUSTOM_FIRST_ITEM){
 viewhodler.txt_Header.setVisibility(View.VISIBLE);
 viewhodler.txt_Header.setText(mContext.getString(R.string.Custom));
 }
-else if( recipe_ArrayList.get(position).getIsHeaderOf()==2){
+else if( recipe_ArrayList.get(position).getIsHeaderOf()==Constant_keys.SHARED_FIRST_ITEM){
 viewhodler.txt_Header.setVisibility(View.VISIBLE);
 viewhodler.txt_Header.setText(mContext.getString(R.string.Shared));
 }

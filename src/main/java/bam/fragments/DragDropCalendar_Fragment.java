@@ -782,7 +782,7 @@ public class DragDropCalendar_Fragment extends Fragment implements
 
 	public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		menu.add(0, CHANGE_TOUCH_MODE_MENU_ID, 0, "Change Touch Mode");
+		menu.add(Menu.NONE, CHANGE_TOUCH_MODE_MENU_ID, Menu.NONE, "Change Touch Mode");
 
 	}
 

@@ -33,6 +33,7 @@ import bam.buildmenu.R;
 import bam.buildmenu.Show_IngredientsActivity;
 import bam.connection.CheckInternetConnection;
 import bam.constant_keyStore.Constant_ArrayList;
+import bam.constant_keyStore.Constant_keys;
 import bam.constant_keyStore.SharedPreference_Data;
 import bam.iterfaces.GetApiResult;
 
@@ -624,7 +625,7 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 		// The beans are reused from the previous order, so old header flags must be cleared, or a
 		// bean that is no longer first in its group would still draw a header.
 		for(int i = 0;i < Constant_ArrayList.recipe_ArrayList.size(); i++){
-			Constant_ArrayList.recipe_ArrayList.get(i).setIsHeaderOf(0);//set all header flags off
+			Constant_ArrayList.recipe_ArrayList.get(i).setIsHeaderOf(Constant_keys.GENERAL_ITEM);//set all header flags off
 		}
 		for(int i = 0;i < Constant_ArrayList.recipe_ArrayList.size(); i++){
 
@@ -648,15 +649,15 @@ public class Recipe_Fragment extends Fragment implements OnClickListener,GetApiR
 		Constant_ArrayList.recipe_ArrayList.clear();
 		Constant_ArrayList.recipe_ArrayList.addAll(alGeneral_recipes);
 		if(alFav_recipes.size() > 0){
-			alFav_recipes.get(0).setIsHeaderOf(1);
+			alFav_recipes.get(0).setIsHeaderOf(Constant_keys.FAVORITE_FIRST_ITEM);
 			Constant_ArrayList.recipe_ArrayList.addAll(alFav_recipes);
 		}
 		if(alCustom_recipes.size() > 0){
-			alCustom_recipes.get(0).setIsHeaderOf(3);
+			alCustom_recipes.get(0).setIsHeaderOf(Constant_keys.CUSTOM_FIRST_ITEM);
 			Constant_ArrayList.recipe_ArrayList.addAll(alCustom_recipes);
 		}
 		if(alShared_recipes.size() > 0){
-			alShared_recipes.get(0).setIsHeaderOf(2);
+			alShared_recipes.get(0).setIsHeaderOf(Constant_keys.SHARED_FIRST_ITEM);
 			Constant_ArrayList.recipe_ArrayList.addAll(alShared_recipes);
 		}
 	}
