@@ -444,7 +444,7 @@ public class BuildingMenu_Activity extends FragmentActivity implements View.OnCl
 			BuildAMenu_AppDelegate.showLog("devuser", "indexofdecimal=" + val+indexofdecimal,2);
 			BuildAMenu_AppDelegate.showLog("devuser", "length=" + length,2);
 			int diff = length - indexofdecimal;
-			if ((length - indexofdecimal) > 3) {
+			if (diff > 3) {
 				BuildAMenu_AppDelegate.showLog("devuser", "diff==" + diff,2);
 				String costofMenu = val.substring(0, indexofdecimal + 3);
 				total_cost.setText(getResources().getString(R.string.dollar_sign)+costofMenu);

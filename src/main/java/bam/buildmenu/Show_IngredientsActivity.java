@@ -136,9 +136,9 @@ public class Show_IngredientsActivity extends Activity implements
 						if (val.contains(".")) {
 							int indexofdecimal = val.indexOf(".");
 							int length = val.length();
-							int i = length - indexofdecimal;
+							int diff = length - indexofdecimal;
 							// keep at most two decimal places
-							if (i > 3) {
+							if (diff > 3) {
 								String costofMenu = val.substring(0,
 										indexofdecimal + 3);
 								cost.setText(getResources().getString(

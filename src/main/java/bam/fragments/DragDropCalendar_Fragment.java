@@ -1131,44 +1131,44 @@ add_Resetrecipes(week2_recipesArraylist);
 	 * it.
 	 */
 	@SuppressLint("NewApi")
-	private boolean saving_1WeekCalendar(int calendar_week_counter2) {
+	private boolean saving_1WeekCalendar(int week_counter) {
 
 
 		grid_itemContainer_positions.clear();
-		for (int i = 0; i < dragDrop_calendar.get(calendar_week_counter2)
+		for (int i = 0; i < dragDrop_calendar.get(week_counter)
 				.size(); i++) {
 			int grid_position = 0;
-			if (dragDrop_calendar.get(calendar_week_counter2).get(i)
+			if (dragDrop_calendar.get(week_counter).get(i)
 					.getBreakFastArayList().size() > 0) {
 				grid_position = 0 + i;
 				grid_itemContainer_positions.add(grid_position);
 			}
-			if (dragDrop_calendar.get(calendar_week_counter2).get(i)
+			if (dragDrop_calendar.get(week_counter).get(i)
 					.getLunchArayList().size() > 0) {
 				grid_position = 7 + i;
 				grid_itemContainer_positions.add(grid_position);
 			}
-			if (dragDrop_calendar.get(calendar_week_counter2).get(i)
+			if (dragDrop_calendar.get(week_counter).get(i)
 					.getDinnerArayList().size() > 0) {
 				grid_position = 14 + i;
 				grid_itemContainer_positions.add(grid_position);
 			}
-			if (dragDrop_calendar.get(calendar_week_counter2).get(i)
+			if (dragDrop_calendar.get(week_counter).get(i)
 					.getSidesArayList().size() > 0) {
 				grid_position = 21 + i;
 				grid_itemContainer_positions.add(grid_position);
 			}
-			if (dragDrop_calendar.get(calendar_week_counter2).get(i)
+			if (dragDrop_calendar.get(week_counter).get(i)
 					.getSnacksArayList().size() > 0) {
 				grid_position = 28 + i;
 				grid_itemContainer_positions.add(grid_position);
 			}
-			if (dragDrop_calendar.get(calendar_week_counter2).get(i)
+			if (dragDrop_calendar.get(week_counter).get(i)
 					.getKidsArayList().size() > 0) {
 				grid_position = 35 + i;
 				grid_itemContainer_positions.add(grid_position);
 			}
-			if (dragDrop_calendar.get(calendar_week_counter2).get(i)
+			if (dragDrop_calendar.get(week_counter).get(i)
 					.getDessertArayList().size() > 0) {
 				grid_position = 42 + i;
 				grid_itemContainer_positions.add(grid_position);

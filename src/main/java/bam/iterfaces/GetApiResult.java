@@ -8,11 +8,11 @@ public interface GetApiResult {
 	/**
 	 * On recive api result.
 	 * 
-	 * @param strParse
-	 *            the str parse
-	 * @param strMethodName
-	 *            the str method name
+	 * @param ApiName
+	 *            the name of the call that answered
+	 * @param ApiResult
+	 *            the answer's body
 	 */
-	public abstract void onReciveApiResult(String strParse,
-			String strMethodName);
+	public abstract void onReciveApiResult(String ApiName,
+			String ApiResult);
 }

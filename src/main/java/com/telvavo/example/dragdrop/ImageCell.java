@@ -577,7 +577,7 @@ protected void delete_recipesfrmPopUp(int i) {
  * Adds one chosen recipe to this cell's meal list and raises its count by one. Three chosen
  * recipes mean three calls and three increments.
  */
-protected void add_RecipesToCell(Cat_Recipes_Bean recipeName2) {
+protected void add_RecipesToCell(Cat_Recipes_Bean recipe) {
     
 	mEmpty = true;
 	
@@ -596,41 +596,41 @@ protected void add_RecipesToCell(Cat_Recipes_Bean recipeName2) {
 	
 	day_ofweek= mCellNumber+0;
 	get_dateHeaderfor_Bean(day_ofweek,weekDays_ArrayList);
-	DragDropCalendar_Fragment.dragDrop_calendar.get(calendar_week).get(day_ofweek).getBreakFastArayList().add(recipeName2);
+	DragDropCalendar_Fragment.dragDrop_calendar.get(calendar_week).get(day_ofweek).getBreakFastArayList().add(recipe);
 	}
    else	if(mCellNumber>=7 && mCellNumber<14){
         	day_ofweek = mCellNumber-7;
         	get_dateHeaderfor_Bean(day_ofweek,weekDays_ArrayList);
-        	DragDropCalendar_Fragment.dragDrop_calendar.get(calendar_week).get(day_ofweek).getLunchArayList().add(recipeName2);
+        	DragDropCalendar_Fragment.dragDrop_calendar.get(calendar_week).get(day_ofweek).getLunchArayList().add(recipe);
         	
     	}
 	
 	else if(mCellNumber>=14 && mCellNumber<21){
     	day_ofweek =  mCellNumber-14;
     	get_dateHeaderfor_Bean(day_ofweek,weekDays_ArrayList);
-    	DragDropCalendar_Fragment.dragDrop_calendar.get(calendar_week).get(day_ofweek).getDinnerArayList().add(recipeName2);
+    	DragDropCalendar_Fragment.dragDrop_calendar.get(calendar_week).get(day_ofweek).getDinnerArayList().add(recipe);
     	
 	}
 	else if(mCellNumber>=21 && mCellNumber<28){
     	day_ofweek = mCellNumber - 21;
     	get_dateHeaderfor_Bean(day_ofweek,weekDays_ArrayList);
-    	DragDropCalendar_Fragment.dragDrop_calendar.get(calendar_week).get(day_ofweek).getSidesArayList().add(recipeName2);
+    	DragDropCalendar_Fragment.dragDrop_calendar.get(calendar_week).get(day_ofweek).getSidesArayList().add(recipe);
     	}
 
 	else if(mCellNumber>=28 && mCellNumber<35){
     	day_ofweek = mCellNumber - 28;
     	get_dateHeaderfor_Bean(day_ofweek,weekDays_ArrayList);
-    	DragDropCalendar_Fragment.dragDrop_calendar.get(calendar_week).get(day_ofweek).getSnacksArayList().add(recipeName2);
+    	DragDropCalendar_Fragment.dragDrop_calendar.get(calendar_week).get(day_ofweek).getSnacksArayList().add(recipe);
     	}
 	else if(mCellNumber>=35 && mCellNumber<42){
     	day_ofweek = mCellNumber - 35;
     	get_dateHeaderfor_Bean(day_ofweek,weekDays_ArrayList);
-    	DragDropCalendar_Fragment.dragDrop_calendar.get(calendar_week).get(day_ofweek).getKidsArayList().add(recipeName2);
+    	DragDropCalendar_Fragment.dragDrop_calendar.get(calendar_week).get(day_ofweek).getKidsArayList().add(recipe);
     	}
 	else if(mCellNumber>=42 && mCellNumber<49){
     	day_ofweek = mCellNumber - 42;
     	get_dateHeaderfor_Bean(day_ofweek,weekDays_ArrayList);
-    	DragDropCalendar_Fragment.dragDrop_calendar.get(calendar_week).get(day_ofweek).getDessertArayList().add(recipeName2);
+    	DragDropCalendar_Fragment.dragDrop_calendar.get(calendar_week).get(day_ofweek).getDessertArayList().add(recipe);
     	}
     DragDropCalendar_Fragment.adapter.notifyDataSetChanged();
     //saving the date in Dragdrop_Calendar day object

@@ -14,17 +14,17 @@ import java.util.ArrayList;
 
 public class ImageCellAdapter extends BaseAdapter {
 
-	private DragDropCalendar_Fragment mContext;
+	private DragDropCalendar_Fragment mFragment;
 
 	public ViewGroup mParentView = null;
 	public final static int DEFAULT_NUM_IMAGES = 8;
 
 	public ArrayList<Integer> grid_CountArray = new ArrayList<Integer>();
 
-	public ImageCellAdapter(DragDropCalendar_Fragment c,
+	public ImageCellAdapter(DragDropCalendar_Fragment fragment,
 			ArrayList<Integer> array_grid_count) {
 
-		mContext = c;
+		mFragment = fragment;
 		grid_CountArray = array_grid_count;
 
 		BuildAMenu_AppDelegate.showLog("tester", "GRID COUNTARRAY=="
@@ -53,7 +53,7 @@ public class ImageCellAdapter extends BaseAdapter {
 		ImageCell v;
 		mParentView = parent;
 		if (convertView == null) {
-			v = new ImageCell(mContext.getActivity());
+			v = new ImageCell(mFragment.getActivity());
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT);
 
@@ -85,9 +85,9 @@ public class ImageCellAdapter extends BaseAdapter {
 
 		v.setTag(object);
 
-		v.setOnTouchListener(mContext);
-		v.setOnClickListener(mContext);
-		v.setOnLongClickListener(mContext);
+		v.setOnTouchListener(mFragment);
+		v.setOnClickListener(mFragment);
+		v.setOnLongClickListener(mFragment);
 
 		return v;
 	}
