@@ -40,7 +40,7 @@ import bam.fragments.MealCategory_Fragment;
 import bam.fragments.RecipeType_Fragment;
 import bam.fragments.Recipe_Fragment;
 
-/** Jobs 8-14: build a menu (store, meal category, recipe types, recipes, favourite, ingredients, continue). */
+/** Build a menu (store, meal category, recipe types, recipes, favourite, ingredients, continue). */
 public class BuildMenuTest extends AppTestBase {
 
 	private static final int BM = R.id.buildingmenu_container;

@@ -39,7 +39,7 @@ import bam.fragments.SelectedCell_Info;
 import bam.fragments.ViewRecipeInfo_Fragment;
 import bam.notification.AlarmReceiver;
 
-/** Jobs 23-28: the drag-and-drop calendar, its save and reminders, and cell info. */
+/** The drag-and-drop calendar, its save and reminders, and cell info. */
 @Config(qualifiers = "w480dp-h800dp") // the whole 7x7 grid on screen
 public class CalendarTest extends AppTestBase {
 
@@ -283,9 +283,9 @@ public class CalendarTest extends AppTestBase {
 		assertTrue(c.isFinishing());
 	}
 
-	// ---- faults found ----
+	// ---- rules and error paths ----
 
-	/** Save failed (serverConnectionError) in zones like CET, whose short names Date.parse can't read. */
+	/** Save works in zones like CET, whose short names Date.parse can't read. */
 	@Test
 	public void saveWorksInOtherTimeZones() {
 		TimeZone zone = TimeZone.getDefault();
@@ -302,7 +302,7 @@ public class CalendarTest extends AppTestBase {
 		}
 	}
 
-	/** A save refused for any reason but an expired token was met with silence. */
+	/** A save refused for any reason but an expired token shows the server's message. */
 	@Test
 	public void aRefusedSaveIsShown() {
 		FragmentActivity a = calendar(march7());
@@ -312,7 +312,7 @@ public class CalendarTest extends AppTestBase {
 		assertEquals("Invalid username or password.", save(a));
 	}
 
-	/** Reset kept stale week lists, which a later save sent: a misordered side list, a recipe twice. */
+	/** Reset clears the week lists, so a later save sends neither a misordered side list nor a recipe twice. */
 	@Test
 	public void afterResetTheSavedWeeksListEachRecipeOnce() {
 		FragmentActivity a = calendar(march7());
@@ -328,7 +328,7 @@ public class CalendarTest extends AppTestBase {
 		assertEquals("Breakfast, Scrambled Eggs, Lunch, Turkey Club Sandwich, CWK, Mini Pizzas", side(a));
 	}
 
-	/** After a cancelled popup, a recipe dropped on its target cell left the side list and went nowhere. */
+	/** After a cancelled popup, a recipe dropped on its target cell lands there. */
 	@Test
 	public void cancelledPopupMovesNothingAndTheCellStillTakesRecipes() {
 		FragmentActivity a = calendar(march7());
@@ -342,7 +342,7 @@ public class CalendarTest extends AppTestBase {
 		assertEquals("CWK, Mini Pizzas", side(a));
 	}
 
-	/** Cell info kept recipes fetched before, so a second tap listed each ingredient twice. */
+	/** Cell info drops the recipes fetched before, so a second tap lists each ingredient once. */
 	@Test
 	public void tappingARecipeAgainShowsItsIngredientsOnce() {
 		FragmentActivity a = calendar(march7());
@@ -358,7 +358,7 @@ public class CalendarTest extends AppTestBase {
 		}
 	}
 
-	/** A menu opened after one with a saved calendar took the saved branch: the picked date was ignored. */
+	/** A menu opened after one with a saved calendar takes the picked date, not the saved branch. */
 	@Test
 	public void anotherMenuStartsFromItsPickedDate() throws Exception {
 		storeCredentials();

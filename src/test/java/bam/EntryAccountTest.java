@@ -20,7 +20,7 @@ import bam.fragments.Homepage_Fragment;
 import bam.fragments.Login_Fragment;
 import bam.fragments.MyAccount_Fragment;
 
-/** Jobs 1-7: start, splash auto-login, login, forgot password, my account, logout, back. */
+/** Start, splash auto-login, login, forgot password, my account, logout, back. */
 public class EntryAccountTest extends AppTestBase {
 
 	private static final int HOME = R.id.homeactvities_container;

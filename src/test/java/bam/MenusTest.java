@@ -38,7 +38,7 @@ import bam.fragments.Recipe_Fragment;
 import bam.fragments.ViewRecipeInfo_Fragment;
 import bam.fragments.ViewRecipe_Fragment;
 
-/** Jobs 15-19: My Menus, open a menu, View Recipes, Recipe info, Edit Menu. */
+/** My Menus, open a menu, View Recipes, Recipe info, Edit Menu. */
 public class MenusTest extends AppTestBase {
 
 	private static final int BM = R.id.buildingmenu_container;
@@ -145,7 +145,7 @@ public class MenusTest extends AppTestBase {
 		assertEquals(R.drawable.unfav_image, drawable((ImageView) row(list, 0).findViewById(R.id.img_fav_viewrecipes_li)));
 	}
 
-	/** View Recipes could not be rebuilt (as after a rotation): it had no empty constructor. */
+	/** View Recipes can be rebuilt (as after a rotation): it has an empty constructor. */
 	@Test
 	public void viewRecipesIsRebuilt() {
 		storeCredentials();
@@ -299,7 +299,7 @@ public class MenusTest extends AppTestBase {
 		assertEquals("4", text(a.getWindow().getDecorView(), R.id.recipe_count_txtview));
 	}
 
-	/** The network gone when an expired token sends the app to log in again: the progress dialog stayed up. */
+	/** The network gone when an expired token sends the app to log in again: no progress dialog stays up. */
 	@Test
 	public void reLoginWithoutNetworkLeavesNoProgressDialog() {
 		storeCredentials();

@@ -26,7 +26,7 @@ import bam.fragments.AddIngredients_Fragment;
 import bam.fragments.BuildMenu_Fragment;
 import bam.fragments.ViewShoppingList_Fragment;
 
-/** Jobs 20-22: shopping list, add ingredient, remove ingredient (alex's seeded menu 500). */
+/** Shopping list, add ingredient, remove ingredient (alex's seeded menu 500). */
 @Config(qualifiers = "h4000dp")
 public class ShoppingListTest extends AppTestBase {
 

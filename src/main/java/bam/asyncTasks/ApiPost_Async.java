@@ -25,12 +25,12 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
- * The request every task in this package makes, written once: the form fields that a subclass
+ * The request every task in this package makes: the form fields that a subclass
  * adds in addFormFields are POSTed to mUrl with the Authorization header and 30 s connect and read
  * timeouts, and the raw body (null after an exception, a missing stream or an empty body) goes to
  * the callback under mTag in onPostExecute. Arguments passed to execute() are ignored.
  * 
- * Progress, as in the tasks it was taken from:
+ * Progress, by constructor:
  * - own dialog (GetStores_Async): shown in onPreExecute, hidden in the catch block and in
  *   onPostExecute;
  * - caller's dialog (Login_Async): nothing shown; only progress flag 0 hides it in the catch

@@ -8,7 +8,7 @@ package bam.constant_keyStore;
 public class Api_keys 
 {
 	//----------------------Base URL---------------------------------//
-	// The system property bam.baseUrl points the app at another backend (the stand-in on this machine).
+	// The system property bam.baseUrl points the app at another backend.
 	public static final String BaseUrl = System.getProperty("bam.baseUrl", "https://www.recipeplanner.example/api/json/");
 	//----------------------API-------------------------------------//
 	
