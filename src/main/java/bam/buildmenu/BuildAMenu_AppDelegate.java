@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class BuildAMenu_AppDelegate extends Application
 {
 
-	public static android.content.Context mActivity;
+	public static Context mActivity;
 	public static HashMap<Integer, BuildAMenu_Bean> BAM_beanHashMap = new HashMap<Integer, BuildAMenu_Bean>();
 
 	public static boolean calendar_saveFlag = false;
